@@ -1,0 +1,4 @@
+/**
+ * Declares no fields or methods.
+ */
+class DeleteSoilWindow$1 {}
