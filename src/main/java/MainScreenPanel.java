@@ -242,9 +242,14 @@ public class MainScreenPanel extends ChemfloPanel {
 
     // ------------------------------------------------------------------ simulation
 
+    /**
+     * A new boundary condition that continues the run waits until the time of interest is raised.
+     */
     private boolean outOfDate() {
-        return RichardsEqn.restart || RichardsEqn.diffsoilModel || RichardsEqn.newBC0 || RichardsEqn.newBCL
-            || RichardsEqn.criticalTime != simulatedTime || RichardsEqn.criticalPosition != runPosition;
+        boolean bcChanged = RichardsEqn.newBC0 || RichardsEqn.newBCL;
+        return RichardsEqn.restart || RichardsEqn.diffsoilModel || RichardsEqn.criticalTime != simulatedTime
+            || RichardsEqn.criticalPosition != runPosition
+            || (bcChanged && (!DefineBoundaryPanel.cboxMultpleBC.isSelected() || RichardsEqn.criticalTime > simulatedTime));
     }
 
     /**
@@ -300,8 +305,6 @@ public class MainScreenPanel extends ChemfloPanel {
             || (bcChanged && !DefineBoundaryPanel.cboxMultpleBC.isSelected()))
             return runFromStart(RichardsEqn.criticalTime);
         if (bcChanged) {
-            if (RichardsEqn.criticalTime <= simulatedTime)
-                return "true";   // the new period opens once the time of interest is raised
             RichardsEqn.newBC0 = false;
             RichardsEqn.newBCL = false;
             RichardsEqn.mBC++;
@@ -617,8 +620,12 @@ public class MainScreenPanel extends ChemfloPanel {
             Tools.drawBorder(r, 1, g);
             Tools.drawTicMarksOnX(x0, x1, 0, 0, 5, decimals(x1 - x0), 1, 5, fm, r, g);
             if (logK) {
-                int nDiv = gl.getAuto() ? (int) logLimits[2] : Math.max(1, (int) Math.round(y1 - y0));
-                double dist = gl.getAuto() ? logLimits[3] : (y1 - y0) / nDiv;
+                int nDiv = (int) logLimits[2];
+                double dist = logLimits[3];
+                if (!gl.getAuto()) {
+                    dist = Math.max(1, Math.ceil((y1 - y0) / 5));
+                    nDiv = Math.max(1, (int) ((y1 - y0) / dist));
+                }
                 Tools.drawTicMarksOnLogY(y0, y1, nDiv, dist, 0, 0, 5, fm, r, g);
             } else {
                 Tools.drawTicMarksOnY(y0, y1, 0, 0, 4, decimals(y1 - y0), 1, 5, fm, r, g);

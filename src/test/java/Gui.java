@@ -92,9 +92,10 @@ class Gui {
 
     /** Types into a field and presses Enter. */
     static void enter(javax.swing.JTextField f, String text) throws Exception {
-        onEdt(() -> {
+        later(() -> {
             f.setText(text);
             f.postActionEvent();
         });
+        onEdt(() -> { });
     }
 }

@@ -1,0 +1,70 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SoilDialogTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Gui.start();
+        Gui.clickAndWait(CHEMFLO.appWin, "Soil System");
+    }
+
+    /** Opens Soil System > Edit/View Properties on the current soil, as the user does. */
+    private static Dialog open() throws Exception {
+        Gui.click(CHEMFLO.soilPane, "Edit/View Properties");
+        return Gui.dialog("Soil Properties");
+    }
+
+    private static JTextField field(Dialog d, String text) {
+        return Gui.find(d, JTextField.class, f -> f.getText().equals(text) && f.isEnabled());
+    }
+
+    @Test
+    public void changedParameterIsSavedAndRestartsTheRun() throws Exception {
+        Dialog d = open();
+        double ks = RichardsEqn.editingSoil.horizon[0].k.getSatK();
+        RichardsEqn.restart = false;
+        Gui.enter(field(d, String.valueOf(ks)), String.valueOf(ks + 1));
+        Gui.click(d, "OK");
+        Gui.waitFor(() -> !d.isShowing());
+        assertEquals(ks + 1, RichardsEqn.editingSoil.horizon[0].k.getSatK(), 1e-12);
+        assertSame(RichardsEqn.editingSoil, CHEMFLO.soilIO.soilList.get(RichardsEqn.currentSoilIndex));
+        assertTrue(RichardsEqn.restart);
+    }
+
+    @Test
+    public void badValueKeepsTheDialogFromSaving() throws Exception {
+        Dialog d = open();
+        double ks = RichardsEqn.editingSoil.horizon[0].k.getSatK();
+        Gui.enter(field(d, String.valueOf(ks)), "-1");
+        Gui.answer("Error");
+        Gui.click(d, "OK");
+        Gui.answer("Error");
+        assertTrue(d.isShowing());
+        Gui.click(d, "Cancel");
+        Gui.waitFor(() -> !d.isShowing());
+        assertEquals(ks, RichardsEqn.editingSoil.horizon[0].k.getSatK(), 1e-12);
+    }
+
+    @Test
+    public void savingUnderAnExistingNameIsRefused() throws Exception {
+        int soils = CHEMFLO.soilIO.soilList.size();
+        Dialog d = open();
+        Gui.click(d, "Save as New Soil");
+        Dialog ask = Gui.dialog("Save as New Soil");
+        Gui.onEdt(() -> Gui.find(ask, JTextField.class, f -> true).setText("Layered Silt Loam"));
+        Gui.click(ask, "OK");
+        Gui.answer("Error");
+        assertTrue(d.isShowing());
+        assertEquals(soils, CHEMFLO.soilIO.soilList.size());
+        Gui.click(d, "Cancel");
+        Gui.waitFor(() -> !d.isShowing());
+    }
+}
