@@ -20,6 +20,7 @@ import javax.swing.BoxLayout;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -69,7 +70,6 @@ public class MainScreenPanel extends ChemfloPanel {
     }
 
     private JComboBox cboxUpper, cboxLower;
-    private GraphPanel upperGraph, lowerGraph;
     private JLabel lTime, lPosition;
     private JButton bStop;
     private JPanel rootPane;
@@ -91,8 +91,7 @@ public class MainScreenPanel extends ChemfloPanel {
             for (int i = 0; i < graphNames.length; i++)
                 CustomizeDialog.gpLimits[i] = new GraphAxesLimits();
         }
-        graphData[0] = new GraphData();
-        graphData[0].setColor(colorNames[0], RichardsEqn.colorLine[0]);
+        graphData[0] = newGraphData(0);
         simulatedTime = RichardsEqn.criticalTime;
         runPosition = RichardsEqn.criticalPosition;
 
@@ -100,10 +99,8 @@ public class MainScreenPanel extends ChemfloPanel {
         JPanel graphsP = new JPanel(new GridLayout(2, 1));
         cboxUpper = new JComboBox();
         cboxLower = new JComboBox();
-        upperGraph = new GraphPanel(true);
-        lowerGraph = new GraphPanel(false);
-        graphsP.add(graphBox(cboxUpper, upperGraph));
-        graphsP.add(graphBox(cboxLower, lowerGraph));
+        graphsP.add(graphBox(cboxUpper, new GraphPanel(true)));
+        graphsP.add(graphBox(cboxLower, new GraphPanel(false)));
         setGraphChoices();
         cboxUpper.addItemListener(new forEvent("Upper"));
         cboxLower.addItemListener(new forEvent("Lower"));
@@ -123,27 +120,26 @@ public class MainScreenPanel extends ChemfloPanel {
         sbrTime.addAdjustmentListener(new forEvent("Time"));
         tfPosition.addActionListener(new forEvent("Position"));
         sbrPosition.addAdjustmentListener(new forEvent("Position"));
-        Object[] controls = {lTime, tfTime, sbrTime, lPosition, tfPosition, sbrPosition};
-        for (int i = 0; i < controls.length; i++) {
-            JPanel row = new JPanel(new BorderLayout());
-            row.setMaximumSize(new Dimension(150, 24));
-            ((java.awt.Component) controls[i]).setFont(RichardsEqn.noteFont);
-            row.add((java.awt.Component) controls[i], BorderLayout.CENTER);
-            controlP.add(row);
-        }
         String[] bNames = {"Customize", "Keep Line", "Clear Lines", "Stop"};
+        JButton[] buttons = new JButton[bNames.length];
         for (int i = 0; i < bNames.length; i++) {
-            JButton b = new JButton(bNames[i]);
-            b.setFont(RichardsEqn.buttonTextFont);
-            b.setBorder(edge);
-            b.addActionListener(new forEvent(bNames[i]));
+            buttons[i] = new JButton(bNames[i]);
+            buttons[i].setFont(RichardsEqn.buttonTextFont);
+            buttons[i].setBorder(edge);
+            buttons[i].addActionListener(new forEvent(bNames[i]));
+        }
+        bStop = buttons[3];
+        bStop.setEnabled(false);
+        JComponent[] controls = {lTime, tfTime, sbrTime, lPosition, tfPosition, sbrPosition,
+            buttons[0], buttons[1], buttons[2], buttons[3]};
+        for (int i = 0; i < controls.length; i++) {
+            if (i < 6)
+                controls[i].setFont(RichardsEqn.noteFont);
             JPanel row = new JPanel(new BorderLayout());
             row.setMaximumSize(new Dimension(150, 26));
-            row.add(b, BorderLayout.CENTER);
+            row.add(controls[i], BorderLayout.CENTER);
             controlP.add(row);
-            if (i == 3) bStop = b;
         }
-        bStop.setEnabled(false);
         lMessage1.setForeground(Color.red);
         controlP.add(lMessage1);
         rootPane.add(controlP, BorderLayout.EAST);
@@ -180,6 +176,16 @@ public class MainScreenPanel extends ChemfloPanel {
      */
     static int effectiveType(int type) {
         return (type >= 14 && !chemSimulated()) ? 1 : type;
+    }
+
+    static boolean vsTime(int type) {
+        return (type >= 7 && type < 14) || type >= 19;
+    }
+
+    private GraphData newGraphData(int k) {
+        GraphData g = new GraphData();
+        g.setColor(colorNames[k], RichardsEqn.colorLine[k]);
+        return g;
     }
 
     /**
@@ -493,8 +499,7 @@ public class MainScreenPanel extends ChemfloPanel {
         sbrTime.setValue((int) (RichardsEqn.criticalTime * 10 + 0.5));
         tfTime.setText(RichardsEqn.formatTime(RichardsEqn.criticalTime));
         int k = RichardsEqn.currentLine;
-        graphData[k] = new GraphData();
-        graphData[k].setColor(colorNames[k], RichardsEqn.colorLine[k]);
+        graphData[k] = newGraphData(k);
         graphData[k].collectData();
         setGraphChoices();
         repaint();
@@ -510,16 +515,12 @@ public class MainScreenPanel extends ChemfloPanel {
         Solution s = RichardsEqn.output[k];
         if (s == null || s.nPoints == 0 || (type >= 14 && s.c == null))
             return 0;
-        boolean vsTime = (type >= 7 && type < 14) || type >= 19;
-        int n = vsTime ? s.nPointsSaved : s.nPoints;
+        boolean series = vsTime(type);
+        int n = series ? s.nPointsSaved : s.nPoints;
         double[] x = new double[n], y = new double[n];
         for (int i = 0; i < n; i++) {
-            x[i] = vsTime ? RichardsEqn.displayTime(s.time[i]) : RichardsEqn.displayLength(s.z[i]);
-            y[i] = value(s, type, i, vsTime ? s.mp[i] : s.h[i]);
-            if (type == 13)
-                y[i] = (i == 0) ? 0 : y[i - 1] + RichardsEqn.displayLength((s.q[i] + s.q[i - 1]) * (s.time[i] - s.time[i - 1]) / 2);
-            if (type == 23)
-                y[i] = (i == 0) ? 0 : y[i - 1] + (s.fluxChem[i] + s.fluxChem[i - 1]) * (s.time[i] - s.time[i - 1]) / 2;
+            x[i] = series ? RichardsEqn.displayTime(s.time[i]) : RichardsEqn.displayLength(s.z[i]);
+            y[i] = value(s, type, i, series ? s.mp[i] : s.h[i]);
         }
         xy[0] = x;
         xy[1] = y;
@@ -545,6 +546,7 @@ public class MainScreenPanel extends ChemfloPanel {
         case 10: return s.getDrivingForceAtDepth(i);
         case 11: return Math.log(RichardsEqn.displayVelocity(s.getKatDepth(h))) / RichardsEqn.ln10;
         case 12: return RichardsEqn.displayVelocity(s.q[i]);
+        case 13: return RichardsEqn.displayLength(Tools.integrateTrapezoidal(i + 1, s.time, s.q));
         case 14: return s.c[i];
         case 15: return s.c[i] * RichardsEqn.kd;
         case 16: return s.getTotalConcentration(i);
@@ -554,6 +556,7 @@ public class MainScreenPanel extends ChemfloPanel {
         case 20: return s.con[i] * RichardsEqn.kd;
         case 21: return s.getTotalConcentrationAtTime(i);
         case 22: return s.fluxChem[i];
+        case 23: return Tools.integrateTrapezoidal(i + 1, s.time, s.fluxChem);
         default: return 0;
         }
     }
@@ -574,7 +577,7 @@ public class MainScreenPanel extends ChemfloPanel {
             super.paintComponent(g0);
             Graphics g = g0.create();
             int type = effectiveType(upper ? RichardsEqn.selectedGraphIndex : RichardsEqn.selectedGraphIndex2);
-            boolean vsTime = (type >= 7 && type < 14) || type >= 19;
+            boolean series = vsTime(type);
             boolean logK = type == 4 || type == 11;
             Rectangle r = new Rectangle(75, 20, getWidth() - 95, getHeight() - 52);
             double[][][] lines = new double[RichardsEqn.jLines][2][];
@@ -599,7 +602,7 @@ public class MainScreenPanel extends ChemfloPanel {
             }
             double[] auto = upper ? upperAutoLimits : lowerAutoLimits;
             auto[0] = 0;
-            auto[1] = vsTime ? Math.max(tMax, RichardsEqn.displayTime(RichardsEqn.criticalTime))
+            auto[1] = series ? Math.max(tMax, RichardsEqn.displayTime(RichardsEqn.criticalTime))
                 : RichardsEqn.displayLength(maxDepth());
             double[] logLimits = new double[4];
             if (logK) {
@@ -630,13 +633,13 @@ public class MainScreenPanel extends ChemfloPanel {
             } else {
                 Tools.drawTicMarksOnY(y0, y1, 0, 0, 4, decimals(y1 - y0), 1, 5, fm, r, g);
             }
-            String xTitle = vsTime ? "Time (" + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")"
+            String xTitle = series ? "Time (" + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")"
                 : "Depth (" + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] + ")";
             g.drawString(xTitle, r.x + r.width / 2 - fm.stringWidth(xTitle) / 2, r.y + r.height + 30);
             g.drawString(type < 14 ? CHEMFLO.reportPane.getWaterRelatedParaText(type % 7)
                 : CHEMFLO.reportPane.getChemRelatedParaText((type - 14) % 5), r.x, r.y - 6);
             g.setColor(Color.gray);
-            if (vsTime)
+            if (series)
                 Tools.drawVerticalDashedLine(RichardsEqn.displayTime(RichardsEqn.criticalTime), x0, x1, 0, 0, r, g);
             else
                 Tools.drawVerticalDashedLine(RichardsEqn.displayLength(RichardsEqn.criticalPosition), x0, x1, 0, 0, r, g);

@@ -24,7 +24,6 @@ class OutputTablePanel extends JPanel implements Printable {
    * count.
    */
   protected int m_maxNumPage = 1;
-  private JTable table;
   private Object[][] data;
 
   public OutputTablePanel(Object[][] tableData, String[] names, int orient) {
@@ -34,7 +33,7 @@ class OutputTablePanel extends JPanel implements Printable {
     String[] cols = new String[data[0].length];
     for (int i = 0; i < cols.length; i++)
       cols[i] = "";
-    table = new JTable(new DefaultTableModel(data, cols) {
+    JTable table = new JTable(new DefaultTableModel(data, cols) {
       public boolean isCellEditable(int row, int col) {
         return false;
       }
