@@ -706,7 +706,7 @@ public class DefineBoundaryPanel extends ChemfloPanel {
 		if (initPondingDepth != RichardsEqn.initPondingDepth) {
 		    RichardsEqn.initPondingDepth = initPondingDepth;
 		    sbrBoundaryCondAt0.setValue((int)(RichardsEqn.initPondingDepth*10.+0.5));
-		    RichardsEqn.matricPotAt0 = initPondingDepth;
+		    RichardsEqn.initPondingDepth = initPondingDepth;
                     tfBoundaryCondAt0.setText(String.valueOf(initPondingDepth));
 		    RichardsEqn.newBC0 = true;
 		}            

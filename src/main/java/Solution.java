@@ -244,11 +244,10 @@ public class Solution {
 	}
 	
 	public double getTotalConcentrationAtTime(int timeIndex) {
-		// Water content comes from the node nearest this.depth, while the horizon and Kd use
-		// this.depth itself.
-		int closest = getClosestNode(this.depth);
+		// Water content comes from the matric potential saved at this time, while the horizon
+		// and Kd use this.depth itself.
 		int horizonIndex = s.getHorizonIndex(this.depth);
-		return (this.getWaterContent(horizonIndex, closest) + 
+		return (this.getWaterContentAtDepth(this.mp[timeIndex]) + 
 				s.horizon[horizonIndex].getBulkDensity() * tp.getKd(this.depth, s)) 
 				* this.con[timeIndex];
 	}
