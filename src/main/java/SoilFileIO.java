@@ -347,6 +347,9 @@ public class SoilFileIO {
          return;
        }
        soilList.remove(j);
+       // The open file still holds the deleted soil, so the next save asks for a file and writes
+       // the whole list.
+       soilDataDir =false;
 
     }
 
