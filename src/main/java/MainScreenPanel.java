@@ -675,9 +675,11 @@ public class MainScreenPanel extends ChemfloPanel {
         }
 
         public void adjustmentValueChanged(AdjustmentEvent e) {
-            // Setting a bar from code to the rounded value leaves the stored value as it is.
+            // Setting a bar from code to the rounded value, held in the bar's range, leaves the
+            // stored value as it is.
             if (name.equals("Time")) {
-                if (sbrTime.getValue() != (int) (RichardsEqn.criticalTime * 10 + 0.5)) {
+                int bar = Math.max(sbrTime.getMinimum(), Math.min(sbrTime.getMaximum(), (int) (RichardsEqn.criticalTime * 10 + 0.5)));
+                if (sbrTime.getValue() != bar) {
                     RichardsEqn.criticalTime = sbrTime.getValue() / 10.;
                     tfTime.setText(RichardsEqn.formatTime(RichardsEqn.criticalTime));
                 }
