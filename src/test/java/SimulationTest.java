@@ -40,6 +40,9 @@ public class SimulationTest {
         Gui.graphs();
         assertEquals(-10, current().h[0], 1e-9);
         double early = front(current());
+        Gui.enter(CHEMFLO.mainScreen.tfTime, "0.02");   // below the time bar's range
+        Gui.waitFor(() -> RichardsEqn.simDone);
+        assertEquals(0.02, current().getMaxTime(), 1e-9);
         Gui.enter(CHEMFLO.mainScreen.tfTime, "1.5");
         Gui.waitFor(() -> RichardsEqn.simDone);
         assertEquals(1.5, current().getMaxTime(), 1e-6);
@@ -77,6 +80,15 @@ public class SimulationTest {
         assertNotNull(s.c);
         assertTrue(s.c[s.getClosestNode(2.0)] > 1.0);
         assertEquals(0.0, s.c[s.getClosestNode(30.0)], 1e-3);
+
+        Gui.clickAndWait(CHEMFLO.appWin, "Initial Conditions");
+        Gui.enter(CHEMFLO.initialPane.tfInitialCond2, "10");
+        Gui.graphs();
+        Gui.enter(CHEMFLO.mainScreen.tfPosition, "2");
+        Gui.waitFor(() -> RichardsEqn.simDone);
+        s = current();
+        double theta0 = s.s.horizon[0].wc.getWC(RichardsEqn.matricPotInitial);
+        assertEquals(theta0 * 10, s.getTotalConcentrationAtTime(0), 1e-9);
     }
 
     @Test
@@ -94,5 +106,12 @@ public class SimulationTest {
             lastFront = front(s);
         }
         assertEquals(0.75, current().getMaxTime(), 1e-6);
+    }
+
+    @Test
+    public void e_fallingHeadRunsWithTheTypedPondingDepth() throws Exception {
+        surface(5, "2.35");
+        Gui.graphs();
+        assertEquals(2.35, RichardsEqn.bc[0].getInitialPondingDepth(), 1e-12);
     }
 }

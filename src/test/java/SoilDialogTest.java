@@ -3,7 +3,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -59,12 +63,42 @@ public class SoilDialogTest {
         Dialog d = open();
         Gui.click(d, "Save as New Soil");
         Dialog ask = Gui.dialog("Save as New Soil");
-        Gui.onEdt(() -> Gui.find(ask, JTextField.class, f -> true).setText("Layered Silt Loam"));
+        Gui.onEdt(() -> Gui.find(ask, JTextField.class, f -> true).setText("Loam"));
         Gui.click(ask, "OK");
         Gui.answer("Error");
         assertTrue(d.isShowing());
         assertEquals(soils, CHEMFLO.soilIO.soilList.size());
         Gui.click(d, "Cancel");
         Gui.waitFor(() -> !d.isShowing());
+    }
+
+    /** Soil System > Delete Soil on the named soil, then the soil file chosen. */
+    private static void delete(String name, File file) throws Exception {
+        Gui.click(CHEMFLO.soilPane, "Delete Soil");
+        Gui.answer("Warning");   // the default soil is the current one
+        Dialog d = Gui.dialog("Delete soil");
+        Gui.onEdt(() -> Gui.find(d, JComboBox.class, x -> true).setSelectedItem(name));
+        Gui.click(d, "OK");
+        Gui.answer("Message");
+        JFileChooser chooser = Gui.find(Gui.dialog("Open"), JFileChooser.class, x -> true);
+        Gui.onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        Gui.waitFor(() -> file.length() > 0);
+    }
+
+    @Test
+    public void twoDeletesLeaveTheRemainingSoilsInTheFile() throws Exception {
+        File file = File.createTempFile("soils", ".dat");
+        file.deleteOnExit();
+        delete("Sandy Loam", file);
+        File second = File.createTempFile("soils", ".dat");
+        second.deleteOnExit();
+        delete("Layered Silt Loam", second);
+        java.util.List<String> lines = Files.readAllLines(second.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).startsWith("Loam,1,"));
+        assertEquals(1, CHEMFLO.soilIO.soilList.size());
     }
 }
