@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -72,8 +73,10 @@ public class SoilDialogTest {
         Gui.waitFor(() -> !d.isShowing());
     }
 
-    /** Soil System > Delete Soil on the named soil, then the soil file chosen. */
-    private static void delete(String name, File file) throws Exception {
+    /** Soil System > Delete Soil on the named soil, then a new soil file chosen; returns that file. */
+    private static File delete(String name) throws Exception {
+        File file = File.createTempFile("soils", ".dat");
+        file.deleteOnExit();
         Gui.click(CHEMFLO.soilPane, "Delete Soil");
         Gui.answer("Warning");   // the default soil is the current one
         Dialog d = Gui.dialog("Delete soil");
@@ -86,17 +89,13 @@ public class SoilDialogTest {
             chooser.approveSelection();
         });
         Gui.waitFor(() -> file.length() > 0);
+        return file;
     }
 
     @Test
     public void twoDeletesLeaveTheRemainingSoilsInTheFile() throws Exception {
-        File file = File.createTempFile("soils", ".dat");
-        file.deleteOnExit();
-        delete("Sandy Loam", file);
-        File second = File.createTempFile("soils", ".dat");
-        second.deleteOnExit();
-        delete("Layered Silt Loam", second);
-        java.util.List<String> lines = Files.readAllLines(second.toPath());
+        delete("Sandy Loam");
+        List<String> lines = Files.readAllLines(delete("Layered Silt Loam").toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(1).startsWith("Loam,1,"));
         assertEquals(1, CHEMFLO.soilIO.soilList.size());
