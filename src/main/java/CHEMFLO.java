@@ -1396,7 +1396,7 @@ public class CHEMFLO extends JApplet {
     /**
      * orientation uses the PageFormat constants: 1 is PORTRAIT and 0 is LANDSCAPE. A default page
      * is created only on the first call. Later calls open the dialog with the format chosen last
-     * time.
+     * time, turned to the requested orientation.
      */
     private void setPageFormat(int orientation) {
         int[] orn = {
@@ -1414,16 +1414,16 @@ public class CHEMFLO extends JApplet {
         if (printService == null) {
             if (mPageFormat == null) {
                 mPageFormat = printerJob.defaultPage();
-                mPageFormat.setOrientation(orn[orientationIndex]);
             }
+            mPageFormat.setOrientation(orn[orientationIndex]);
             // If the user cancels, PrinterJob.pageDialog returns the page format it was given,
             // unchanged.
             mPageFormat = printerJob.pageDialog(mPageFormat);
         } else {
             if (mPageFormat == null) {
                 mPageFormat = printService.getDefaultPage();
-                mPageFormat.setOrientation(orn[orientationIndex]);
             }
+            mPageFormat.setOrientation(orn[orientationIndex]);
             mPageFormat = printService.showPageFormatDialog(mPageFormat);
         }
         // If the dialog ends on an orientation other than the requested one, it is forced to the
