@@ -678,7 +678,8 @@ public class MainScreenPanel extends ChemfloPanel {
             // Setting a bar from code to the rounded value, held in the bar's range, leaves the
             // stored value as it is.
             if (name.equals("Time")) {
-                int bar = Math.max(sbrTime.getMinimum(), Math.min(sbrTime.getMaximum(), (int) (RichardsEqn.criticalTime * 10 + 0.5)));
+                int bar = Math.max(sbrTime.getMinimum(),
+                    Math.min(sbrTime.getMaximum(), (int) (RichardsEqn.criticalTime * 10 + 0.5)));
                 if (sbrTime.getValue() != bar) {
                     RichardsEqn.criticalTime = sbrTime.getValue() / 10.;
                     tfTime.setText(RichardsEqn.formatTime(RichardsEqn.criticalTime));
