@@ -330,6 +330,13 @@ public class RichardsEqnSolver
 			h = new double[502];
 			cumFluxWater = new double[502];
 
+			if(ic.simChemical == true)
+			{
+				rho = new double[502];
+				fluxDensityChem = new double[502];
+				cumFluxChem = new double[502];
+			}
+
 			// Depth
 			for(int i = 0; i < 502; i++)
 			{
@@ -677,14 +684,16 @@ public class RichardsEqnSolver
 					{
 						// Nodes are added when node nMeshPoints-10 has moved more than hSafe from
 						// the initial potential. Reaching MAX_MESHPOINTS sets the message and
-						// leaves the time loop for this boundary condition. That message is then
-						// what simulate returns.
+						// leaves the time loop and the boundary-condition loop. That message is
+						// then what simulate returns.
 						nMeshPoints = nMeshPoints + 10;	// Keep things in decades
 
 						if(nMeshPoints >= MAX_MESHPOINTS)
 						{
+							nMeshPoints = MAX_MESHPOINTS;	// A later run goes no further
 							message = new String("Maximum number of mesh points was exceeded at t = "
 								+ Tools.formatDouble(t, 4, 4) + " hr"); 
+							step = false;
 							break;
 						}
 					}
@@ -936,7 +945,7 @@ public class RichardsEqnSolver
 				temp = (k[n]*(h[n + 1] - h[n])/deltaZ[n] - k[n - 1]*(h[n] - h[n - 1])/deltaZ[n - 1])/dzHalf[n]
 					- (k[n] - k[n - 1])*sinAngle/dzHalf[n] - (theta[n] - theta0[n])/dt;
 
-				if(temp > criticalValue)
+				if(Math.abs(temp) > criticalValue)
 				{
 					converged = false;
 					break;
@@ -952,7 +961,7 @@ public class RichardsEqnSolver
 					temp = k[0]*(h[1] - h[0])/(deltaZ[0]*deltaZ[0])
 						+ (bc[i].getFluxAt0() - k[0]*sinAngle)/deltaZ[0] - (theta[0] - theta0[0])/(2*dt);
 
-				if(temp > criticalValue) 
+				if(Math.abs(temp) > criticalValue) 
 				{
 					converged = false;
 				}
@@ -984,7 +993,7 @@ public class RichardsEqnSolver
 					temp = 0.;
 				}
 
-				if(temp > criticalValue)
+				if(Math.abs(temp) > criticalValue)
 				{
 					converged = false;
 				}
@@ -1587,8 +1596,8 @@ public class RichardsEqnSolver
 			}
 			else if(bcWaterTypeAtL == 3)
 			{
-				// Free drainage: flux equals conductivity
-				return s.getConductivity(z[i], h[i]);
+				// Free drainage: flux equals the gravity flux, conductivity times sinAngle
+				return s.getConductivity(z[i], h[i])*sinAngle;
 			}
 			else
 			{

@@ -45,6 +45,7 @@ public class TransportProperties
 
         for (int i = 0; i < position.length; i++) kd[i] = 0.0;
 
+        this.kd = kd;
         this.position = position;
         this.alpha = alpha;
         this.beta = beta;
