@@ -651,6 +651,12 @@ public class CHEMFLO extends JApplet {
                         return;
                     }
                 }
+                if (transProperty.getHasTable()) {
+                    transProperty.sortingTable();
+                    if (transProperty.transPropPane.isPositionDuplication()) {
+                        return;
+                    }
+                }
                 if (initialCondChanged == true) {  //if something has been changed
                     initialPane.getInitialConditions();
                     initialCondChanged = false;

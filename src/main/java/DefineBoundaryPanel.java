@@ -149,12 +149,14 @@ public class DefineBoundaryPanel extends ChemfloPanel {
 	    // Set before the item listener is attached in this constructor, so the initial selection
 	    // triggers no handler.
 	    choiceBndChemAt0.setSelectedIndex(RichardsEqn.selectedChemBoundaryCond);
-	    tfBndChemAt0 = new JTextField(Tools.formatDouble(RichardsEqn.matricChemPotAt0, 3, 3));
+	    // The field and bar show the concentration of the stored choice.
+	    double conc0 = RichardsEqn.selectedChemBoundaryCond == 1 ? RichardsEqn.matricChemSoilPotAt0 : RichardsEqn.matricChemPotAt0;
+	    tfBndChemAt0 = new JTextField(Tools.formatDouble(conc0, 3, 3));
 	    tfBndChemAt0.setBounds(375, 60, 60, 22);
 	    tfBndChemAt0.setPreferredSize(new Dimension(50, 22));
 	    // Initial bar on the concentration scale, truncated rather than rounded; e.g. 12.3456
 	    // gives 12345.
-	    int it = (int)(RichardsEqn.matricChemPotAt0*1000);
+	    int it = (int)(conc0*1000);
 	    sbrBndChemAt0 = new JScrollBar(JScrollBar.HORIZONTAL, it, 0, 0, 1000000);	 
 	    sbrBndChemAt0.setBounds(440, 60, 70, 22);
 	    sbrBndChemAt0.setPreferredSize(new Dimension(60, 22));
@@ -233,12 +235,18 @@ public class DefineBoundaryPanel extends ChemfloPanel {
 	    choiceBoundaryCond.setBounds(20, 35, 200, 22);
 	    choiceBoundaryCond.setPreferredSize(new Dimension(200, 22));
 	    choiceBoundaryCond.addItemListener(new forEvent("BoundaryCondAt0"));
-	    tfBoundaryCondAt0 = new JTextField(String.valueOf(RichardsEqn.matricPotAt0));
+	    // The field and bar show the stored choice's quantity on its own scale, as
+	    // itemStateChanged sets them.
+	    int t0 = RichardsEqn.selectedBoundaryCond;
+	    double v0 = t0 == 2 ? RichardsEqn.fluxAt0 : t0 == 3 ? RichardsEqn.rainfall : t0 == 4 ? RichardsEqn.mixedFlux
+		: t0 == 5 ? RichardsEqn.initPondingDepth : RichardsEqn.matricPotAt0;
+	    tfBoundaryCondAt0 = new JTextField(String.valueOf(v0));
 	    tfBoundaryCondAt0.setBounds(225, 35, 75, 22);
 	    tfBoundaryCondAt0.setPreferredSize(new Dimension(50, 22));
-	    // The initial bar uses the potential scale; e.g. -500 gives 950.
-	    int i1 = (int)(((RichardsEqn.matricPotAt0+10000.)/10.)+0.5);
-	    sbrBoundaryCondAt0 = new JScrollBar(JScrollBar.HORIZONTAL, i1, 0, 0, 1010);	 
+	    // The initial bar uses the potential scale; e.g. -500 gives 950. Flux and mixed flux use
+	    // 250 + 10*flux up to 500, rainfall and ponding 10 times the value up to 250 and 1000.
+	    int i1 = t0 < 2 ? (int)(((v0+10000.)/10.)+0.5) : (t0 == 2 || t0 == 4) ? (int)(250+10.*v0+0.5) : (int)(10.*v0+0.5);
+	    sbrBoundaryCondAt0 = new JScrollBar(JScrollBar.HORIZONTAL, i1, 0, 0, t0 < 2 ? 1010 : (t0 == 2 || t0 == 4) ? 500 : t0 == 3 ? 250 : 1000);	 
 	    sbrBoundaryCondAt0.setBounds(305, 35, 65, 22);
 	    sbrBoundaryCondAt0.setPreferredSize(new Dimension(60, 22));
 	    sbrBoundaryCondAt0.addAdjustmentListener(new forEvent("BoundaryCondAt0"));
@@ -895,8 +903,18 @@ public void showComponents3() {
 	lBoundaryCondAtL.setText("Boundary Condition at x = " + RichardsEqn.formatLength(RichardsEqn.length) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
 	lBndChemAtL.setText("Boundary Condition for Chemical at x = " + RichardsEqn.formatLength(RichardsEqn.length) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
   
-	if (choiceBoundaryCond.getSelectedIndex() == 0) { 
+	// Each choice shows its own quantity, as itemStateChanged does.
+	if (choiceBoundaryCond.getSelectedIndex() <= 1) { 
 	    tfBoundaryCondAt0.setText(RichardsEqn.formatLength(RichardsEqn.matricPotAt0));
+	}
+	else if (choiceBoundaryCond.getSelectedIndex() == 3) {
+	    tfBoundaryCondAt0.setText(RichardsEqn.formatVelocity(RichardsEqn.rainfall));
+	}
+	else if (choiceBoundaryCond.getSelectedIndex() == 4) {
+	    tfBoundaryCondAt0.setText(RichardsEqn.formatVelocity(RichardsEqn.mixedFlux));
+	}
+	else if (choiceBoundaryCond.getSelectedIndex() == 5) {
+	    tfBoundaryCondAt0.setText(RichardsEqn.formatLength(RichardsEqn.initPondingDepth));
 	}
 	else {
 	    tfBoundaryCondAt0.setText(RichardsEqn.formatVelocity(RichardsEqn.fluxAt0));
@@ -929,6 +947,7 @@ public void showComponents3() {
 
 	if (RichardsEqn.selectedBoundaryCond == 4) {
 	    lCriticalPot.setText("Critical Matric Potential (" + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] + ")");
+	    tfCriticalPot.setText(RichardsEqn.formatLength(RichardsEqn.criticalPot));
 	}
 
 	repaint();

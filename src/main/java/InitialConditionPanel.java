@@ -1120,7 +1120,7 @@ public class InitialConditionPanel extends ChemfloPanel {
     public boolean tableErrorFree() { // Checks the initial condition table entries
 	if (tablePane.isVisible() == true) { // Check all table entries and return false if any error is found
 		if (initTable.isEmptyTable()) {
-			JDialog waitD = new JDialog(new Frame(), "Warning");
+			JDialog waitD = new JDialog(CHEMFLO.appWin, "Warning");
 			WarningMessagePanel pan = new WarningMessagePanel(waitD,
 					"Initial conditions for the flow system must "
 							+ " be defined before leaving this option.");
@@ -1137,7 +1137,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 				// If the column is not semi-infinite, check to make sure the minimum position 
 				// is set to 0 and the maximum position is set to the length of the column.
 				if (initTable.model.minPos != 0 || initTable.model.maxPos != RichardsEqn.length) {
-					JDialog waitD = new JDialog(new Frame(), "Warning");
+					JDialog waitD = new JDialog(CHEMFLO.appWin, "Warning");
 					WarningMessagePanel pan = new WarningMessagePanel(waitD,
 							"There are errors in the initial condition table: "
 							+ "The minimum position must be defined at 0 and the maximum position must be "
@@ -1154,7 +1154,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 			}
 		}
 		else {
-			JDialog waitD = new JDialog(new Frame(), "Warning");
+			JDialog waitD = new JDialog(CHEMFLO.appWin, "Warning");
 			WarningMessagePanel pan = new WarningMessagePanel(waitD,
 					"Initial conditions for the flow system must  be defined before leaving this option.");
 			waitD.getContentPane().setLayout(new BorderLayout());
@@ -1305,7 +1305,8 @@ public class InitialConditionPanel extends ChemfloPanel {
 
     /**
      * Builds an evenly spaced mesh from 0 to the column length, with len = length / dz + 1. For
-     * example, length 100 and dz 0.5 give 201 nodes. Each node's matric potential is derived from
+     * example, length 100 and dz 0.5 give 201 nodes. Each node's matric potential is
+     * matricPotInitial for the uniform matric potential choice; otherwise it is derived from
      * wcInitial through the horizon that node lies in.
      */
     void extractUniInitCondations() {
@@ -1322,8 +1323,8 @@ public class InitialConditionPanel extends ChemfloPanel {
 	int layer;
 	for (int i = 0; i < len; ++i) {
 	    layer = RichardsEqn.editingSoil.getHorizonIndex(RichardsEqn.meshPosition[i]);
-	    RichardsEqn.matricPotential[i] = RichardsEqn.editingSoil.horizon[layer].wc
-		    .getMatricPotential(RichardsEqn.wcInitial);
+	    RichardsEqn.matricPotential[i] = RichardsEqn.selectedInitialCond == 0 ? RichardsEqn.matricPotInitial
+		    : RichardsEqn.editingSoil.horizon[layer].wc.getMatricPotential(RichardsEqn.wcInitial);
 	}
     } // end of extractUniInitCondations
 
@@ -1483,8 +1484,8 @@ public class InitialConditionPanel extends ChemfloPanel {
 
     /**
      * After the soil changes, the column derived from the soil is recomputed for each row's
-     * horizon. For the potential choices the water content is recomputed; for choice 1 the
-     * potential is recomputed.
+     * horizon. For the potential choices and the non-uniform choice 2, whose potentials the run
+     * uses, the water content is recomputed; for choice 1 the potential is recomputed.
      */
     public void refreshInitTableWithSoilChanged() {
 	if (!hasTable)
@@ -1501,6 +1502,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 	}
 	switch (RichardsEqn.selectedInitialCond) {
 	    case 0:
+	    case 2:
 	    case 3:
 
 		for (int i = 0; i < len; i++) {

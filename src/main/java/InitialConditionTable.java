@@ -15,6 +15,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -224,9 +225,9 @@ public class InitialConditionTable extends JPanel{
 	      if ((name.trim()).equals("TableHead")) {
 	        if (evt.getClickCount() > 1){
 	          
-	          // The dialog runs on a separate thread, so the mouse handler returns before the user
-	          // answers.
-	          Thread runner = new Thread() {
+	          // The dialog runs later on the event thread, so the mouse handler returns before the
+	          // user answers.
+	          Runnable runner = new Runnable() {
 	             @Override
 	             public void run() {
 	              
@@ -273,7 +274,7 @@ public class InitialConditionTable extends JPanel{
 				}
 	           }
 	          };
-	          runner.start();
+	          SwingUtilities.invokeLater(runner);
 	        }
 	      }
 	    }
@@ -472,6 +473,7 @@ public class InitialConditionTable extends JPanel{
 		int numcol = objInitCond[0].length;
 		
 		if (numrow >= this.row) {
+			this.row = numrow;
 			Data = new Object[numrow][numcol];
 			for(int i = 0 ; i < numrow ; i ++) {
 				for (int j = 0; j < numcol ; j ++) {

@@ -140,35 +140,36 @@ public MeshSize(RichardsEqnSolver e) {
 	xOffset += textfieldWidth;
 	// The slider counts hundredths of a cm, from 1 to 500 (0.01 to 5.00 cm). A dz outside that
 	// range pins the slider at an end, but the text field keeps the exact value.
-	sbrDeltaZ = new JScrollBar(JScrollBar.HORIZONTAL, (int)(dz*100), 0,1,500);
+	sbrDeltaZ = new JScrollBar(JScrollBar.HORIZONTAL, Math.max(1, Math.min(500, (int)(dz*100))), 0,1,500);
 	sbrDeltaZ.setBounds(xOffset, yOffset, scrollbarWidth, yCellSize);
 	this.add(sbrDeltaZ);
 	
-	// The slider counts ten-thousandths of an hour, from 1 to 10000 (0.0001 to 1 hr).
-	sbrDeltaT = new JScrollBar(JScrollBar.HORIZONTAL, (int)(dt*10000), 0,1,10000);
+	// The slider counts ten-thousandths of an hour, from 1 to 10000 (0.0001 to 1 hr), and is
+	// pinned at an end in the same way.
+	sbrDeltaT = new JScrollBar(JScrollBar.HORIZONTAL, Math.max(1, Math.min(10000, (int)(dt*10000))), 0,1,10000);
 	sbrDeltaT.setBounds(xOffset, yOffset + (yCellSize + yInterv), scrollbarWidth, yCellSize);
 	this.add(sbrDeltaT);
 	
 	// With an extent of 1, the reachable values are 1 to 8, which means criteria from 1e-1 to
-	// 1e-8.
-	sbrConvergenceCriteria = new JScrollBar(JScrollBar.HORIZONTAL, (nDigits), 1,1,9);
+	// 1e-8. A criterion outside them pins the slider at an end.
+	sbrConvergenceCriteria = new JScrollBar(JScrollBar.HORIZONTAL, Math.max(1, Math.min(8, nDigits)), 1,1,9);
 	sbrConvergenceCriteria.setBounds(xOffset, yOffset + 2*(yCellSize + yInterv), scrollbarWidth, yCellSize);
 	this.add(sbrConvergenceCriteria);	
 	
 	// The slider counts hundredths of a cm, from 0.01 to 1.00 cm. The cast truncates, so 0.057
-	// becomes 5.
-	sbrMaxAbsError = new JScrollBar(JScrollBar.HORIZONTAL, (int)(maxAbsError*100), 0,1,100);
+	// becomes 5. A value outside the range pins the slider at an end.
+	sbrMaxAbsError = new JScrollBar(JScrollBar.HORIZONTAL, Math.max(1, Math.min(100, (int)(maxAbsError*100))), 0,1,100);
 	sbrMaxAbsError.setBounds(xOffset, yExtraInterv + yOffset + 4*(yCellSize + yInterv), scrollbarWidth, yCellSize);
 	this.add(sbrMaxAbsError);
 	
-	// The slider counts tenths of a percent, from 0.1 to 10 %.
-	sbrMaxRelaError = new JScrollBar(JScrollBar.HORIZONTAL, (int)(maxRelaError*10), 0,1,100);
+	// The slider counts tenths of a percent, from 0.1 to 10 %, pinned at an end outside them.
+	sbrMaxRelaError = new JScrollBar(JScrollBar.HORIZONTAL, Math.max(1, Math.min(100, (int)(maxRelaError*10))), 0,1,100);
 	sbrMaxRelaError.setBounds(xOffset, yExtraInterv + yOffset + 5*(yCellSize + yInterv), scrollbarWidth, yCellSize);
 	this.add(sbrMaxRelaError);
 	
 	// The slider works in 0.2 cm steps, offset by 1 because the minimum is 1. Position 1 is 0 cm
-	// and 501 is 100 cm; line 255 applies the inverse.
-	sbrCriticalCumuFlux = new JScrollBar(JScrollBar.HORIZONTAL, (int)(criticalCumuFlux*5+1.0), 0,1,501);
+	// and 501 is 100 cm, where a larger flux pins it; line 255 applies the inverse.
+	sbrCriticalCumuFlux = new JScrollBar(JScrollBar.HORIZONTAL, Math.min(501, (int)(criticalCumuFlux*5+1.0)), 0,1,501);
 	sbrCriticalCumuFlux.setBounds(xOffset, yExtraInterv + yOffset + 6*(yCellSize + yInterv), scrollbarWidth, yCellSize);
 	this.add(sbrCriticalCumuFlux);	
 	

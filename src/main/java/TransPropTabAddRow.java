@@ -45,10 +45,11 @@ public class TransPropTabAddRow
 		if(RichardsEqn.waterPartCoeIndex ==1 )
 		{
 			// Only a cancel on the error dialog ends with false; a cancel on the first prompt is
-			// parsed as " " and fails. Text typed into the error dialog is not parsed, and the
-			// first prompt is shown again.
+			// parsed as " " and fails. Text typed into the error dialog is parsed on the next
+			// pass; the first prompt comes back only when that text is empty.
 			while (!ok)
 			{
+				if (inputString.length() == 0)
 				inputString =  (String) JOptionPane.showInputDialog(new JPanel(), "Please enter a new position", "Ask", JOptionPane.INFORMATION_MESSAGE, null, null,"");
 				try {
 					if (inputString == null || inputString.length() == 0)

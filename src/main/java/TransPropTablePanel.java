@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -189,11 +190,11 @@ public class TransPropTablePanel extends JPanel
 
         public void mousePressed(MouseEvent evt)
         {
-            // Reacts only to a double press on the header. The dialogs and the row addition run on
-            // a new thread.
+            // Reacts only to a double press on the header. The dialogs and the row addition run
+            // later on the event thread.
             if (name.trim().equals("TableHead") && evt.getClickCount() > 1)
             {
-                new Thread()
+                SwingUtilities.invokeLater(new Runnable()
                 {
                     public void run()
                     {
@@ -252,7 +253,7 @@ public class TransPropTablePanel extends JPanel
                             }
                         }
                     }
-                }.start();
+                });
             }
         }
     }

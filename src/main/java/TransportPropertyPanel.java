@@ -326,7 +326,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			waterPartCoeField = new JTextField(String.valueOf(RichardsEqn.kd));
 			waterPartCoeField.setBounds(379, 60, 55, 22);
 
-			tempValue = (int) RichardsEqn.kd * 10;
+			tempValue = (int) (RichardsEqn.kd * 10);
 			waterPartCoeBar = new JScrollBar(JScrollBar.HORIZONTAL, tempValue,
 				0, 0, 10000);
 			waterPartCoeBar.setBounds(438, 60, 62, 22);
@@ -358,7 +358,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			firstDegLiqField = new JTextField(String.valueOf(RichardsEqn.alph));
 			firstDegLiqField.setBounds(379, 85, 55, 22);
 
-			tempValue = (int) RichardsEqn.alph * 10000;
+			tempValue = (int) (RichardsEqn.alph * 10000);
 			firstDegLiqBar = new JScrollBar(JScrollBar.HORIZONTAL, tempValue, 0,
 				0, 10000);
 
@@ -391,7 +391,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				String.valueOf(RichardsEqn.beta));
 			firstDegSoilField.setBounds(379, 110, 55, 22);
 
-			tempValue = (int) RichardsEqn.beta * 10000;
+			tempValue = (int) (RichardsEqn.beta * 10000);
 			firstDegSoilBar = new JScrollBar(JScrollBar.HORIZONTAL, tempValue,
 				0, 0, 10000);
 			firstDegSoilBar.setBounds(438, 110, 62, 22);
@@ -1251,7 +1251,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 		// dialog and returns false, so callers only need to stop.
 		if (hasNonUniform) {
 			if (transPropPane.isEmptyTable()) {
-				JDialog dialog = new JDialog(new Frame(), "Warning");
+				JDialog dialog = new JDialog(CHEMFLO.appWin, "Warning");
 				WarningMessagePanel panel = new WarningMessagePanel(dialog,
 					"Transport properties for the flow system must "
 					+ " be defined before leaving this option.");
@@ -1277,7 +1277,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 							|| transPropPane.model.maxPos != RichardsEqn.length) {
 							// Display a warning to inform the user about
 							// missing or incorrect information
-							JDialog dialog = new JDialog(new Frame(), "Warning");
+							JDialog dialog = new JDialog(CHEMFLO.appWin, "Warning");
 							WarningMessagePanel panel = new WarningMessagePanel(dialog,
 								"There are errors in the transport property table: "
 								+ "The minimum position must be defined at 0 and the"
@@ -1301,7 +1301,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 						}
 					}
 				} else {
-					JDialog dialog = new JDialog(new Frame(), "Warning");
+					JDialog dialog = new JDialog(CHEMFLO.appWin, "Warning");
 					WarningMessagePanel panel = new WarningMessagePanel(dialog,
 						"Transport properties for the flow system must "
 						+ " be defined before leaving this option.");
@@ -1488,7 +1488,16 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				+ RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")");
 		}
 
+		zeroDegNames.removeAllElements();
+		zeroDegNames.addElement("Uniform Zero-Order Production Constant (g/m3/"
+			+ RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")");
+		if (!(RichardsEqn.semiInfiniteSelected || RichardsEqn.selectedInitialCond2 == 0)) {
+			zeroDegNames.addElement("Non-Uniform Zero-Order Production Constant (g/m3/"
+				+ RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")");
+		}
+
 		waterPartCoeBox.setSelectedIndex(RichardsEqn.waterPartCoeIndex);
+		zeroDegBox.setSelectedIndex(RichardsEqn.zeroDegIndex);
 		firstDegSoilBox.setSelectedIndex(RichardsEqn.firstDegSoilIndex);
 		firstDegLiqBox.setSelectedIndex(RichardsEqn.firstDegLiqIndex);
 	}
@@ -1515,8 +1524,8 @@ public class TransportPropertyPanel extends ChemfloPanel {
 	public void getDatas() {
 		if (hasNonUniform) {
 			try {
-				// A parse failure is only printed. Assignments made before the failing field keep
-				// their new values.
+				// A parse failure is reported in an error dialog. Assignments made before the
+				// failing field keep their new values.
 				RichardsEqn.diff = Double.parseDouble(diffCoeField.getText());
 				RichardsEqn.disp = Double.parseDouble(disperField.getText());
 				// Sorting first puts rows in ascending position before they are copied into the
@@ -1526,7 +1535,9 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				extractTransProperties();
 
 			} catch (Exception e) {
-				System.out.println(e);
+				JOptionPane.showMessageDialog(CHEMFLO.appWin,
+					"Transproperties Error in number format", "Error",
+					JOptionPane.ERROR_MESSAGE);
 			}
 		} else {
 			try {
@@ -1537,7 +1548,9 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				RichardsEqn.beta = Double.parseDouble(firstDegSoilField.getText());
 				RichardsEqn.gamma = Double.parseDouble(zeroDegField.getText());
 			} catch (Exception e) {
-				System.out.println(e);
+				JOptionPane.showMessageDialog(CHEMFLO.appWin,
+					"Transproperties Error in number format", "Error",
+					JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
