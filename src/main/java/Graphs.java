@@ -413,10 +413,10 @@ public class Graphs extends JDialog {
     }
 
     private void Calculation() {
-        // Both operands are int, so the quotient is truncated before it is widened to double. With
-        // the defaults (-1000 and 50), step is 20 and x runs -1000, -980, …, -20, then 0 at index
+        // The quotient is taken in double, so x spans matricMin to 0 for any limit. With the
+        // defaults (-1000 and 50), step is 20 and x runs -1000, -980, …, -20, then 0 at index
         // MAXPOINTS.
-        double step = -matricMin/MAXPOINTS;
+        double step = -(double)matricMin/MAXPOINTS;
         double LN10 = Math.log(10.0);
         // Index MAXPOINTS is the saturated end, at x = 0. It is filled from the saturated values
         // rather than from the curve functions, and the loop below fills indices MAXPOINTS-1 down

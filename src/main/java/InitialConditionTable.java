@@ -286,8 +286,8 @@ public class InitialConditionTable extends JPanel{
 		if (hasEr) return;
 		if (table.isEditing()) {
 			
-			int  cellCol = table.getSelectedColumn();
-			int cellRow = table.getSelectedRow();		
+			int  cellCol = table.getEditingColumn();
+			int cellRow = table.getEditingRow();		
 			
 			if((cellCol >= 0) & (cellRow >= 0)) { 
 				Object dataString  = "";

@@ -7,8 +7,8 @@ import javax.swing.JRadioButton;
 
 public class OutputTableWindow extends JPanel {
 	/**
-	 * Static, so every instance shares these three buttons; each constructor call adds one more
-	 * listener to each of them.
+	 * Static, so every instance shares these three buttons and keeps the last choice; only the
+	 * first constructor call adds their listeners.
 	 */
 	static JRadioButton screenOption = new JRadioButton("Preview table", true);
 	static JRadioButton tableOption = new JRadioButton("Print table", false);
@@ -16,9 +16,11 @@ public class OutputTableWindow extends JPanel {
 
 
 	public OutputTableWindow() {
-		screenOption.addActionListener(new forEvent("Screen"));
-		tableOption.addActionListener(new forEvent("Table"));
-		textOption.addActionListener(new forEvent("Text"));
+		if (screenOption.getActionListeners().length == 0) {
+			screenOption.addActionListener(new forEvent("Screen"));
+			tableOption.addActionListener(new forEvent("Table"));
+			textOption.addActionListener(new forEvent("Text"));
+		}
 		setLayout(new GridLayout(3,1));
 		add(screenOption);
 		add(tableOption);

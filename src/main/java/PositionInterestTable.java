@@ -18,6 +18,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -153,7 +154,7 @@ public class PositionInterestTable extends JPanel {
 		public void mousePressed(final MouseEvent evt) {
 			if(name.trim().equals("TableHead")) {
 				if (evt.getClickCount() > 1) {
-					Thread proThread = new Thread() {
+					Runnable proThread = new Runnable() {
 						public void run() {
 							Object[] options = null;
 							int initialValue = 0;
@@ -185,9 +186,9 @@ public class PositionInterestTable extends JPanel {
 								default: break;
 								}//======switch(myValue = JOptionPane.showOptionDialog(null, new JPanel()
 							}//======if(vc < 0 || vc > 3) else {}===========
-						}//============Thread proThread = new Thread() {
+						}//============Runnable proThread = new Runnable() {
 					};
-					proThread.start();
+					SwingUtilities.invokeLater(proThread);
 				}//=========if (evt.getClickCount() > 1)=============
 			}//==========if(name.trim().equals("TableHead"))
 		}//=====================mousePressed(MouseEvent evt)	
@@ -198,8 +199,8 @@ public class PositionInterestTable extends JPanel {
     	// Set around each error dialog, so a call made while one is open returns at once.
     	if(hasEr) return;
     	if(table.isEditing()) { 
-    		int column = table.getSelectedColumn();
-    		int row = table.getSelectedRow();
+    		int column = table.getEditingColumn();
+    		int row = table.getEditingRow();
     		if (column < 0 || row < 0)  return;
     		Object value = ((DefaultCellEditor)table.getCellEditor(row, column)).getCellEditorValue();
     		if(value == null) {

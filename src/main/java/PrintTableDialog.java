@@ -37,7 +37,7 @@ public class PrintTableDialog extends JDialog {
     OutputTablePanel outTbP;
 
     public PrintTableDialog(int max) {
-	super(new JFrame(),"Select orientation",true);
+	super(CHEMFLO.appWin,"Select orientation",true);
 	setSize(250,180);
 	getContentPane().setLayout(new BorderLayout());
 	// Create message to the user

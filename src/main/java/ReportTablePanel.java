@@ -592,7 +592,7 @@ public class ReportTablePanel extends ChemfloPanel
             posTemp[posCnt++] = posTable.table.getValueAt(i, 0);
           }
         }
-        outData = new Object[posCnt][1];
+        outData = new Object[posCnt][2];
 
         updateTableData3(posTemp, posCnt);
       }
@@ -1047,6 +1047,10 @@ public class ReportTablePanel extends ChemfloPanel
         if (remain != 0)
         {
           CHEMFLO.mainScreen.simulationForOutput(time[idx], true);
+          if (RichardsEqn.simString.equals("false"))
+          {
+            return;
+          }
           s = RichardsEqn.output[RichardsEqn.currentLine].outputReportRows(t, w, c);
           daVec.addElement(s);
 

@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingConstants;
@@ -149,6 +150,7 @@ public class SaveTableDialog
                 SaveTableDialog.this.dispose();
             }
             if(name.equals("Cancel")){
+                closeWriter();
                 SaveTableDialog.this.setVisible(false);
                 SaveTableDialog.this.dispose();
             }
@@ -197,6 +199,7 @@ public class SaveTableDialog
 		        if(monitor.isCanceled()){
 			        monitor.setProgress(max);
                     RichardsEqn.stop = true;
+                    closeWriter();
 			        return;
 		        }
 
@@ -209,6 +212,7 @@ public class SaveTableDialog
                 if(monitor.isCanceled()){
 			        monitor.setProgress(max);
                     RichardsEqn.stop = true;
+                    closeWriter();
 			        return;
 		        }
 
@@ -221,15 +225,21 @@ public class SaveTableDialog
                 if(monitor.isCanceled()){
 			        monitor.setProgress(max);
                     RichardsEqn.stop = true;
+                    closeWriter();
 			        return;
 		        }
 
                 try{
                     // The stop flag is tested as well, so a stop set anywhere else also skips the
-                    // write. If saveData throws, progress still reaches max.
+                    // write. If saveData throws, the user is told, the writer is closed and
+                    // progress still reaches max.
                     if(!RichardsEqn.stop)
                		    temp.saveData(bufferedWriter);
-          	    }catch(IOException ioException){}
+          	    }catch(Exception saveException){
+                    closeWriter();
+                    JOptionPane.showMessageDialog(CHEMFLO.appWin, "The output could not be saved to "
+                        + CHEMFLO.fileNameSaved + ".", "Error", JOptionPane.ERROR_MESSAGE);
+                }
 
                 monitor.setProgress(max);
                 Thread.sleep(sleepTime);
@@ -239,5 +249,14 @@ public class SaveTableDialog
             // Reached after a normal finish or an interruption, but not after a cancel return.
             monitor.close();
         }
+    }
+
+    /**
+     * Closes the output file when a save ends without writing it; saveData closes it otherwise.
+     */
+    void closeWriter() {
+        try {
+            bufferedWriter.close();
+        } catch (IOException e) {}
     }
 }

@@ -56,7 +56,7 @@ public class SetMaxTimeOfInterestDialog
     private boolean showError;
 
     public SetMaxTimeOfInterestDialog() {
-        super(new JFrame(), "Set Time of Interest", true);
+        super(CHEMFLO.appWin, "Set Time of Interest", true);
 
         setSize(280,175);
 

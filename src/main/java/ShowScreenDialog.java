@@ -10,9 +10,11 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
@@ -209,6 +211,8 @@ public class ShowScreenDialog extends JDialog
     }
     catch(Exception e)
     {
+      JOptionPane.showMessageDialog(CHEMFLO.appWin, "The preview could not be shown: " + e,
+        "Error", JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -295,11 +299,17 @@ public class ShowScreenDialog extends JDialog
       }
       catch(InterruptedException e){};
       // Also reached after an InterruptedException. In that case the preview still opens if stop
-      // is false.
+      // is false. The preview window is shown on the event thread.
       monitor.close();
       System.gc();
       if(!RichardsEqn.stop)
-        lunchScreenView();
+        SwingUtilities.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            lunchScreenView();
+          }
+        });
     }
 
   }

@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
@@ -196,9 +197,9 @@ public class TimeInterestTable extends JPanel {
 			  // Only a double-click on the header acts; single presses fall through.
 			  if (name.trim().equals("TableHead") && evt.getClickCount() > 1) {
 
-				  // The dialog and row addition run on a new thread, so mousePressed returns
-				  // before the dialog is answered.
-				  Thread runner = new Thread() {
+				  // The dialog and row addition run later on the event thread, so mousePressed
+				  // returns before the dialog is answered.
+				  Runnable runner = new Runnable() {
 						public void run() {
 						   String filename = null;
 						   int result = 0;
@@ -256,7 +257,7 @@ public class TimeInterestTable extends JPanel {
 						   }
 						 }
 						};
-						runner.start();
+						SwingUtilities.invokeLater(runner);
 					}
 			  }
 	}
@@ -277,8 +278,8 @@ public class TimeInterestTable extends JPanel {
 		// stopped.
 		if (table.isEditing()) {
 
-			int selectColumn = table.getSelectedColumn();
-			int selectRow = table.getSelectedRow();
+			int selectColumn = table.getEditingColumn();
+			int selectRow = table.getEditingRow();
 	
 			if (selectColumn >= 0 && selectRow >= 0) {
 				DefaultCellEditor editor = (DefaultCellEditor) table.getCellEditor(selectRow, selectColumn);

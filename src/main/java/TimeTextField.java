@@ -45,9 +45,10 @@ class TimeTextField extends JTextField implements ActionListener {
 	    		text = fieldContent;
 	    		rval = Double.parseDouble(text);
 
-				// hasZero true accepts 0; false requires a value above 0.
+				// hasZero true accepts 0; false requires a value above 0. NaN and infinity are
+				// refused.
 				if (hasZero) {
-					if (rval < 0) {
+					if (!(rval >= 0) || Double.isInfinite(rval)) {
 						throw new NumberFormatException();
 		  			}
 		  			else {
@@ -56,7 +57,7 @@ class TimeTextField extends JTextField implements ActionListener {
 		  			}
 				}
 				else {
-					if (rval <= 0) {
+					if (!(rval > 0) || Double.isInfinite(rval)) {
 						throw new NumberFormatException();
 		  			}
 		  			else {

@@ -270,8 +270,8 @@ public class TransPropTablePanel extends JPanel
         // check edit cell
         if (table.isEditing())
         {
-            int colSel = table.getSelectedColumn();
-            int rowSel = table.getSelectedRow();
+            int colSel = table.getEditingColumn();
+            int rowSel = table.getEditingRow();
 
             if (colSel >= 0 && rowSel >= 0)
             {
