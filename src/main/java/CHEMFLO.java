@@ -1365,7 +1365,7 @@ public class CHEMFLO extends JApplet {
             }
         } else { //local
             JFileChooser chooser = new JFileChooser();
-            if (chooser.showOpenDialog(appWin) == JFileChooser.APPROVE_OPTION) {
+            if (chooser.showSaveDialog(appWin) == JFileChooser.APPROVE_OPTION) {
                 File file = chooser.getSelectedFile();
                 fileNameSaved = file.getName();
                 try {

@@ -682,6 +682,7 @@ public class EditSoilFunctionFormPanel extends JPanel  {
 			horizons[i].setLength(botDepth, botDepth + length);
 		}	
 		newSoil = new Soil(newSoil.name,horizons);
+		Layer_No = newSoil.nHorizons;
 	}
 		
 	// listener for the model choices and parameter fields of one layer
@@ -1036,7 +1037,7 @@ public class EditSoilFunctionFormPanel extends JPanel  {
 		// The residual content is bounded by the saturated content stored in the model, not by the
 		// text in the saturated field. A new saturated value must therefore be accepted before a
 		// larger residual value can pass.
-		final double maxParameter = ((newSoil.horizon[I].wc).getSatWC()-Double.MIN_VALUE);
+		final double maxParameter = Math.nextDown((newSoil.horizon[I].wc).getSatWC());
 		final double lowerLimit = (newSoil.horizon[I].wc).getLowerLimit(4);
 		final double upperLimit = (newSoil.horizon[I].wc).getUpperLimit(4);
 		final String  warningMesg1 = "Layer "+ Integer.toString(LAYER) + ": "+(newSoil.horizon[I].wc).getName(4) +
@@ -1063,7 +1064,7 @@ public class EditSoilFunctionFormPanel extends JPanel  {
 		int I = LAYER-1;
 		// Mirror of checkValidResWC: the saturated content must exceed the residual content stored
 		// in the model, and must be at most 1.
-		final double minParameter =(newSoil.horizon[I].wc).getResidualWC()+Double.MIN_VALUE;	
+		final double minParameter =Math.nextUp((newSoil.horizon[I].wc).getResidualWC());	
 		final double maxParameter = 1.0;
 		final double lowerLimit = (newSoil.horizon[I].wc).getLowerLimit(3);
 		final double upperLimit = (newSoil.horizon[I].wc).getUpperLimit(3);

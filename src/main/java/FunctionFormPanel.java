@@ -67,6 +67,7 @@ public class FunctionFormPanel extends JPanel {
     }
     
 	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
 		fm = getFontMetrics(this.getFont());
 		
         g.setColor(dblue);
@@ -96,9 +97,9 @@ public class FunctionFormPanel extends JPanel {
 		g.drawLine(420, 0, 420, yHeight);
 		g.drawLine(485, 0, 485, yHeight);
 		
-		// each horizon block is 145 pixels high, split into sub-rows of 29 pixels
+		// each horizon block is 146 pixels high, as the text rows below, with sub-rows of 29 pixels
 		for(int i=0; i< RichardsEqn.editingSoil.nHorizons; i++){
-			int top = i*145;
+			int top = i*146;
 			g.drawLine(10, top, xWidth, top);
 			g.drawLine(10, top+1, xWidth, top+1);
 			for(int k=1; k<=4; k++){
@@ -110,6 +111,8 @@ public class FunctionFormPanel extends JPanel {
 		g.setFont(new Font("Serif", Font.PLAIN, 13));
 		g.setColor(Color.black);
 		FontMetrics fmet = g.getFontMetrics();
+		// Subscripts are placed with the metrics of the font they are drawn in.
+		fm = fmet;
 		int y=0;
 		for(int i=0; i< RichardsEqn.editingSoil.nHorizons; i++){
 			// Baseline sits one Serif-13 line height below the block top.

@@ -103,6 +103,14 @@ public class SoilFileIO {
                    }else{
                         String thisSoil = st.nextToken();
                         if (soilNS.equals(thisSoil)){
+                            // A sixth horizon row is a format error, since h has five slots.
+                            if (nHorizon == h.length){
+                              JOptionPane.showMessageDialog(CHEMFLO.appWin, fn+", line "+lineNum+
+                                ": Format error in soil parameters.\n"+
+                                "The old soil list were reloaded into the soil system.",
+                                "Error",JOptionPane.ERROR_MESSAGE);
+                              return false;
+                            }
                             // soilThickness is the depth to the top of the next horizon. With
                             // thicknesses 10 and 20, the horizons span 0-10 and 10-30.
                             soilThickness += h[nHorizon-1].getLength();
@@ -142,9 +150,18 @@ public class SoilFileIO {
              "Error",JOptionPane.ERROR_MESSAGE);
         e.printStackTrace();
         return false;
+      }finally{
+        // The reader is closed also when a bad row ends the reading early.
+        try{ fin.close(); }catch(IOException e){}
       }
 
-      //If this is the final soil, finalize the soil object
+      //If this is the final soil, finalize the soil object. A file without soil rows is refused.
+      if (nHorizon == 0){
+        JOptionPane.showMessageDialog(CHEMFLO.appWin, fn+": No soil in the file.\n"+
+             "The old soil list were reloaded into the soil system.",
+             "Error",JOptionPane.ERROR_MESSAGE);
+        return false;
+      }
       addSoilObjToSoilList(soilNS, nHorizon, h);
 
       // A freshly loaded list has not been written yet, so the next save asks for a file and
@@ -247,6 +264,10 @@ public class SoilFileIO {
             "Please select the location and file name for the soil database.",
             "Message",JOptionPane.DEFAULT_OPTION);
          CHEMFLO.appWin.repaint();
+         // A writer left from an earlier save is closed before a new file is chosen.
+         if (fout !=null){
+            try{ fout.close(); }catch(IOException e){}
+         }
          fout =CHEMFLO.getBufferedWriter ();
          if (fout ==null) return;
 

@@ -23,13 +23,9 @@ public class SoilGraphPanel2 extends JPanel{
     }
 
    public void paint(Graphics g){
+      super.paint(g);
       Graphics2D g2=(Graphics2D)g;
       g.setColor(Color.red);
-
-      // These come from the angle before the text field is parsed below, so this paint draws the
-      // previous angle.
-      double sinAlpha =Math.sin(RichardsEqn.alpha/180.0*Math.PI);
-      double cosAlpha =Math.cos(RichardsEqn.alpha/180.0*Math.PI);
 
 
       try{
@@ -63,6 +59,9 @@ public class SoilGraphPanel2 extends JPanel{
          RichardsEqn.errorFree =false;
       }
 
+      // Taken from the angle just parsed, so the strip and its labels show the same angle.
+      double sinAlpha =Math.sin(RichardsEqn.alpha/180.0*Math.PI);
+      double cosAlpha =Math.cos(RichardsEqn.alpha/180.0*Math.PI);
       drawSoil(sinAlpha, cosAlpha, rSoil, g2);
 
    }

@@ -27,6 +27,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
@@ -824,8 +825,8 @@ public class SoilInterestPanel extends ChemfloPanel {
 					CHEMFLO.appWin.repaint();
 				} else {
 					// Validation runs in the handler. The horizon update and repaints happen
-					// afterwards on a separate thread.
-					new Thread() {
+					// afterwards on the event thread.
+					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 
 							RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil.nHorizons-1].
@@ -836,7 +837,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 							centerP.repaint();
 							if (RichardsEqn.waterPartCoeIndex == 1) CHEMFLO.transProperty.setupDefaultData();
 						}
-					}.start();
+					});
 				}
 			} else if(name.equals("MaxXtoPlot")) {
 				performed();
@@ -844,7 +845,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 					JOptionPane.showMessageDialog( CHEMFLO.appWin,RichardsEqn.errorMessage, "Error",JOptionPane.ERROR_MESSAGE );
 					CHEMFLO.appWin.repaint();
 				} else {
-					new Thread() {
+					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							RichardsEqn.length = RichardsEqn.xmax;
 							RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil.nHorizons-1].
@@ -853,7 +854,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 
 							centerP.repaint();
 						}
-					}.start();
+					});
 				}
 
 			} else if(name.equals("Alpha")) { 
@@ -862,11 +863,11 @@ public class SoilInterestPanel extends ChemfloPanel {
 					JOptionPane.showMessageDialog( CHEMFLO.appWin,RichardsEqn.errorMessage, "Error",JOptionPane.ERROR_MESSAGE );
 					CHEMFLO.appWin.repaint();
 				} else {
-					new Thread() {
+					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							CHEMFLO.buttonP.repaint();
 						}
-					}.start();
+					});
 				}
 			}
 		}
@@ -878,7 +879,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 
 			if (name.equals("Length")) {
 				if( errorFree==false)  return;				
-				new Thread() {
+				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil.nHorizons-1].
 						setLength(RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil.nHorizons-1].depthTop,RichardsEqn.length);
@@ -887,11 +888,11 @@ public class SoilInterestPanel extends ChemfloPanel {
 						CHEMFLO.boundaryPane.updateMarks();
 						centerP.repaint();
 					}
-				}.start();
+				});
 
 			} else if (name.equals("MaxXtoPlot") ) {
 				if (!errorFree ) return;
-				new Thread() {
+				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						RichardsEqn.length = RichardsEqn.xmax;
 						RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil.nHorizons-1].
@@ -899,7 +900,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 						CHEMFLO.buttonP.repaint();
 						centerP.repaint();
 					}
-				}.start();
+				});
 
 			}
 		}
@@ -942,6 +943,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 			sTemp=tfAlpha.getText();
 			tf = tfAlpha;   error_msg = "Soil System: Invalid angle of inclination value";
 			double num= Double.parseDouble(sTemp);
+			double oldAlpha = RichardsEqn.alpha;
 			// The angle is wrapped into [0,360): -30 becomes 330 and 725 becomes 5.
 			RichardsEqn.alpha=num;
 
@@ -949,7 +951,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 			while (RichardsEqn.alpha >=360) RichardsEqn.alpha-=360;
 
 			tfAlpha.setText(Tools.formatDouble(RichardsEqn.alpha,0,0));
-			if(num!=RichardsEqn.alpha) {
+			if(oldAlpha!=RichardsEqn.alpha) {
 				// Moving the slider fires the "Alpha" adjustment handler, which writes the
 				// whole-degree value into RichardsEqn.alpha and tfAlpha and calls performed()
 				// again. The next lines recompute both from num so the typed value wins. For

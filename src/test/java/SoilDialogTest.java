@@ -83,7 +83,7 @@ public class SoilDialogTest {
         Gui.onEdt(() -> Gui.find(d, JComboBox.class, x -> true).setSelectedItem(name));
         Gui.click(d, "OK");
         Gui.answer("Message");
-        JFileChooser chooser = Gui.find(Gui.dialog("Open"), JFileChooser.class, x -> true);
+        JFileChooser chooser = Gui.find(Gui.dialog("Save"), JFileChooser.class, x -> true);
         Gui.onEdt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
