@@ -38,7 +38,8 @@ public class BrowserControl
 					if( (dir == null || dir.length() == 0) ||
 							(file == null || file.length() == 0) )
 					{
-						Runtime.getRuntime().exec(cmd);
+						// No browser chosen: the message is returned like any other failure.
+						throw new IOException("No browser was chosen.");
 					}
 					else
 					{

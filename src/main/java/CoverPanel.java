@@ -52,6 +52,7 @@ public class CoverPanel extends ChemfloPanel
         {
             public void paintComponent(Graphics g)
             {
+                super.paintComponent(g);
                 Graphics2D g2 = (Graphics2D)g;
                 g2.setColor(Color.blue.darker());
                 g2.setFont(new Font("Serif", Font.BOLD, 50));

@@ -42,9 +42,9 @@ public class ErrorMessageDialog extends JDialog {
     private final int lineHeight = 17;
     
     ErrorMessageDialog(String title, String message) {
-        // A fresh, never-shown JFrame is the owner. This constructor makes a non-modal dialog, so
-        // it returns at once.
-        super(new JFrame(), title);
+        // The program window is the owner. This constructor makes a non-modal dialog, so it
+        // returns at once.
+        super(CHEMFLO.appWin, title);
 
         ms = message;
         JPanel messagePanel = getMessagePanel();
@@ -84,8 +84,9 @@ public class ErrorMessageDialog extends JDialog {
         		}
         	}
         	
-        	// Number of line slots. For example, a 900 px message gets 900/200 + 5 = 9.
-        	lineNum = len / defLineWidth + 5;
+        	// Number of line slots. Each line holds at least one word, so one slot per word is
+        	// always enough.
+        	lineNum = new StringTokenizer(ms).countTokens();
         	
         	String messageByLine[] = new String[lineNum];
         	for (int i=0; i<lineNum; i++) 

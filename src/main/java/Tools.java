@@ -338,9 +338,9 @@ public static void drawVerticalDashedLine(double val, double xMin, double xMax, 
 	pix  = new int[2];
 	val1[0] = val;
 	scaleX( val1, xMin, xMax, 1, pix, bounds.width, bounds.x, xinit, xend);
-	// Dashes and gaps are both h long, e.g. a 400 px high graph gives 10 px dashes every 20 px.
-	// The last dash may run up to h past the bottom edge.
-	h = bounds.height / 40;
+	// Dashes and gaps are both h long, e.g. a 400 px high graph gives 10 px dashes every 20 px,
+	// and at least 1 px on a small graph. The last dash may run up to h past the bottom edge.
+	h = Math.max(1, bounds.height / 40);
 	for ( i = bounds.y + h/2; i <= bounds.y + bounds.height; i += 2*h)
 	{
 		gc.drawLine(pix[0], i, pix[0], i + h);
@@ -368,7 +368,7 @@ public static void drawHorizontalDashedLine(double val, double yMin, double yMax
 	val1[0] = val;
 	scaleY( val1, yMin, yMax, 1, pix, bounds.height, bounds.y, yinit, yend );
 	// As for vertical lines, here with width/50: 500 px gives 10 px dashes every 20 px.
-	h = (int) ((double) bounds.width / 50.0);
+	h = Math.max(1, (int) ((double) bounds.width / 50.0));
 	for ( i = bounds.x + h/2; i <= bounds.x + bounds.width; i += 2*h)
 	{
 		gc.drawLine(i, pix[0], i + h, pix[0]);
@@ -766,7 +766,7 @@ static boolean getErrorAndWarning(JTextField field, double min, double max, doub
 		 {	throw new IllegalValueException(error);	}
 		 else if (value < minWarning || value > maxWarning)
 		 {	eMessage = warning;
-		 	JOptionPane.showMessageDialog(CHEMFLO.appWin, eMessage, "Warning" ,JOptionPane.ERROR_MESSAGE);
+		 	JOptionPane.showMessageDialog(CHEMFLO.appWin, eMessage, "Warning" ,JOptionPane.WARNING_MESSAGE);
      	CHEMFLO.appWin.repaint();
 		 }
 		 // Reached only for values within [min, max]; the field is rewritten in Java's canonical

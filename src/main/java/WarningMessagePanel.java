@@ -73,8 +73,9 @@ public class WarningMessagePanel extends JPanel {
 				}
 			}
 
-			//Display the bottom warning messages of the lines needed.
-			lineNum = txWidth / defLineWidth +10;
+			//Display the bottom warning messages of the lines needed. Each line holds at least
+			//one word, so there are never more lines than words.
+			lineNum = new StringTokenizer(ms).countTokens();
 			String tel[] = new String[lineNum];
 			for (int i=0; i<lineNum; i++){
 				tel[i] = "";
