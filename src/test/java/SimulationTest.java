@@ -114,4 +114,54 @@ public class SimulationTest {
         Gui.graphs();
         assertEquals(2.35, RichardsEqn.bc[0].getInitialPondingDepth(), 1e-12);
     }
+
+    @Test
+    public void f_freeDrainageOfATiltedColumnReportsTheGravityFlux() throws Exception {
+        surface(0, "0");
+        Gui.onEdt(() -> CHEMFLO.boundaryPane.choiceBoundaryCondAtL.setSelectedIndex(2));
+        Gui.clickAndWait(CHEMFLO.appWin, "Soil System");
+        Gui.enter(SoilInterestPanel.tfAlpha, "30");
+        Gui.graphs();
+        Solution s = current();
+        int n = s.nPoints - 1;
+        double k = s.s.getConductivity(s.z[n], s.h[n]);
+        assertEquals(k * 0.5, s.fluxDensityWater[n], k * 1e-9);
+    }
+
+    /** A semi-infinite column of the default soil under a wet surface, from 0 to tEnd. */
+    private static RichardsEqnSolver semiInfinite(InitialCondition ic, TransportProperties tp, double tEnd) {
+        BoundaryCondition bc = new BoundaryCondition(0, tEnd);
+        bc.setPotentialAt0(0);
+        bc.setSemiInfinite();
+        Soil es = RichardsEqn.editingSoil;
+        Soil soil = new Soil(es.name, es.getLength(), es.horizon[0].getBulkDensity(), es.horizon[0].getOC(),
+            es.horizon[0].wc, es.horizon[0].k);
+        RichardsEqnSolver e = new RichardsEqnSolver(soil, tp, ic, bc, 90, 0.5, 0.01, 0.005, 5, 0.1, 0, 1);
+        return e;
+    }
+
+    @Test
+    public void g_semiInfiniteColumnCarriesAChemicalAndStopsAtTheMeshLimit() throws Exception {
+        RichardsEqnSolver chem = semiInfinite(new InitialCondition(-100, 10, false),
+            new TransportProperties(0, 0, 0, 0, 2.0, 0.03), 0.5);
+        chem.setInitialCondition();
+        assertEquals("true", chem.simulate(0.5));
+        double[] c = chem.getConcentrationArray();
+        assertTrue(c[5] < 9);          // solute-free water entering at the surface
+        assertEquals(10, c[40], 1e-6);
+
+        // the front reaches the last of the 500 nodes within the first of three periods
+        RichardsEqnSolver e = semiInfinite(new InitialCondition(-100, false), null, 200);
+        for (int i = 1; i < 3; i++) {
+            BoundaryCondition next = new BoundaryCondition(200 * i, 200 * (i + 1));
+            next.setPotentialAt0(0);
+            next.setSemiInfinite();
+            e.addBoundaryCondition(next);
+        }
+        e.setInitialCondition();
+        assertTrue(e.simulate(600).startsWith("Maximum number of mesh points"));
+        assertEquals(RichardsEqnSolver.MAX_MESHPOINTS, e.getNumberPoints());
+        assertTrue(e.simulate(650).startsWith("Maximum number of mesh points"));
+        assertEquals(RichardsEqnSolver.MAX_MESHPOINTS, e.getNumberPoints());
+    }
 }
