@@ -919,6 +919,9 @@ public void showComponents3() {
 	else {
 	    tfBoundaryCondAt0.setText(RichardsEqn.formatVelocity(RichardsEqn.fluxAt0));
 	}
+	// The mixed type's critical potential follows the unit as well, before the refilled combo
+	// boxes below validate the fields again.
+	tfCriticalPot.setText(RichardsEqn.formatLength(RichardsEqn.criticalPot));
 
 	// Free drainage (index 2) has no value, so its text is left as it is.
 	if (choiceBoundaryCondAtL.getSelectedIndex() == 0) { 
@@ -947,7 +950,6 @@ public void showComponents3() {
 
 	if (RichardsEqn.selectedBoundaryCond == 4) {
 	    lCriticalPot.setText("Critical Matric Potential (" + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] + ")");
-	    tfCriticalPot.setText(RichardsEqn.formatLength(RichardsEqn.criticalPot));
 	}
 
 	repaint();
