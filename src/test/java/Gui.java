@@ -1,7 +1,11 @@
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -88,6 +92,24 @@ class Gui {
         RichardsEqn.simDone = false;
         click(CHEMFLO.appWin, "Graphs");
         waitFor(() -> RichardsEqn.simDone);
+    }
+
+    /**
+     * Paints the component over an image filled with magenta and returns the pixels, so a part
+     * left unpainted shows as magenta. Call on the event thread.
+     */
+    static int[] paintOverMagenta(Component c) {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.magenta);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        c.paint(g);
+        g.dispose();
+        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+    }
+
+    static boolean hasMagenta(int[] pixels) {
+        return Arrays.stream(pixels).anyMatch(x -> x == Color.magenta.getRGB());
     }
 
     /** Types into a field and presses Enter. */

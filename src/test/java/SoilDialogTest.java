@@ -1,14 +1,19 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -90,6 +95,55 @@ public class SoilDialogTest {
         });
         Gui.waitFor(() -> file.length() > 0);
         return file;
+    }
+
+    /** File > Load local soil database with a soil file of these rows under the header. */
+    private static void load(String... rows) throws Exception {
+        File file = File.createTempFile("soils", ".dat");
+        file.deleteOnExit();
+        List<String> lines = new ArrayList<>(Files.readAllLines(
+            new File("src/main/resources/Soils.dat").toPath()).subList(0, 1));
+        lines.addAll(Arrays.asList(rows));
+        Files.write(file.toPath(), lines);
+        JMenu menu = Gui.find(CHEMFLO.appWin, JMenu.class, m -> m.getText().equals("File"));
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if (menu.getItem(i) != null && menu.getItem(i).getText().equals("Load local soil database"))
+                Gui.later(menu.getItem(i)::doClick);
+        JFileChooser chooser = Gui.find(Gui.dialog("Open"), JFileChooser.class, x -> true);
+        Gui.onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
+    @Test
+    public void soilFileWithoutSoilsOrWithSixLayersIsRefused() throws Exception {
+        List<Object> soils = new ArrayList<>(CHEMFLO.soilIO.soilList);
+        load();
+        Gui.answer("Error");
+        assertEquals(soils, new ArrayList<>(CHEMFLO.soilIO.soilList));
+        String[] deep = new String[6];
+        for (int i = 0; i < deep.length; i++)
+            deep[i] = "Deep," + (i + 1) + ",10.0,Gardner,0.45,-29.6,3.0,Simmons,0.45,0.067,1.2,0.06,1.35,2.0";
+        load(deep);
+        Gui.answer("Error");
+        assertEquals(soils, new ArrayList<>(CHEMFLO.soilIO.soilList));
+    }
+
+    @Test
+    public void soilCardFiguresAreRedrawnWhole() throws Exception {
+        SoilGraphPanel2 orientation = Gui.find(CHEMFLO.appWin.getContentPane(), SoilGraphPanel2.class, x -> true);
+        FunctionFormPanel form = Gui.find(CHEMFLO.soilPane, FunctionFormPanel.class, x -> true);
+        int[][] figures = new int[3][];
+        Gui.onEdt(() -> {
+            SoilInterestPanel.tfAlpha.setText(RichardsEqn.alpha == 30 ? "60" : "30");
+            figures[0] = Gui.paintOverMagenta(orientation);   // the first paint after typing
+            figures[1] = Gui.paintOverMagenta(orientation);
+            figures[2] = Gui.paintOverMagenta(form);
+        });
+        assertArrayEquals(figures[1], figures[0]);
+        assertFalse(Gui.hasMagenta(figures[0]));
+        assertFalse(Gui.hasMagenta(figures[2]));
     }
 
     @Test
