@@ -44,4 +44,12 @@ public class MainScreenTest {
         Gui.onEdt(() -> reset.getItem(0).doClick());
         assertTrue(Arrays.equals(before, draw(upper)));
     }
+
+    @Test(timeout = 30000)
+    public void graphInAShrunkenWindowIsStillDrawn() throws Exception {
+        Gui.start();
+        MainScreenPanel.GraphPanel small = CHEMFLO.mainScreen.new GraphPanel(true);
+        small.setSize(300, 80);   // a plot area under 40 px high
+        assertTrue(count(draw(small), Color.gray) > 0);
+    }
 }

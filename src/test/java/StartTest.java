@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,5 +24,16 @@ public class StartTest {
         assertNotNull(Gui.find(CHEMFLO.appWin.getContentPane(), JPanel.class, p -> p == CHEMFLO.preferencePane));
         assertEquals("Loam", RichardsEqn.editingSoil.name);
         assertTrue(RichardsEqn.output[0].nPoints > 10);
+    }
+
+    @Test
+    public void coverIsRedrawnWhole() throws Exception {
+        Gui.start();
+        int[][] cover = new int[1][];
+        Container coverCard = (Container) CHEMFLO.mainScreen.getParent().getComponent(0);
+        // the title area, an opaque panel that Swing repaints on its own
+        JPanel title = Gui.find(coverCard, JPanel.class, p -> p.getClass().isAnonymousClass());
+        Gui.onEdt(() -> cover[0] = Gui.paintOverMagenta(title));
+        assertFalse(Gui.hasMagenta(cover[0]));
     }
 }
