@@ -236,17 +236,36 @@ public class DefineBoundaryPanel extends ChemfloPanel {
 	    choiceBoundaryCond.setPreferredSize(new Dimension(200, 22));
 	    choiceBoundaryCond.addItemListener(new forEvent("BoundaryCondAt0"));
 	    // The field and bar show the stored choice's quantity on its own scale, as
-	    // itemStateChanged sets them.
-	    int t0 = RichardsEqn.selectedBoundaryCond;
-	    double v0 = t0 == 2 ? RichardsEqn.fluxAt0 : t0 == 3 ? RichardsEqn.rainfall : t0 == 4 ? RichardsEqn.mixedFlux
-		: t0 == 5 ? RichardsEqn.initPondingDepth : RichardsEqn.matricPotAt0;
+	    // itemStateChanged sets them. The potential scale is the default; e.g. -500 gives 950.
+	    double v0 = RichardsEqn.matricPotAt0;
+	    int i1 = (int)(((v0+10000.)/10.)+0.5);
+	    int max1 = 1010;
+	    switch(RichardsEqn.selectedBoundaryCond) {
+	    case 2 :
+		v0 = RichardsEqn.fluxAt0;
+		i1 = (int)(250+10.*v0+0.5);
+		max1 = 500;
+		break;
+	    case 3 :
+		v0 = RichardsEqn.rainfall;
+		i1 = (int)(10.*v0+0.5);
+		max1 = 250;
+		break;
+	    case 4 :
+		v0 = RichardsEqn.mixedFlux;
+		i1 = (int)(250+10.*v0+0.5);
+		max1 = 500;
+		break;
+	    case 5 :
+		v0 = RichardsEqn.initPondingDepth;
+		i1 = (int)(10.*v0+0.5);
+		max1 = 1000;
+		break;
+	    }
 	    tfBoundaryCondAt0 = new JTextField(String.valueOf(v0));
 	    tfBoundaryCondAt0.setBounds(225, 35, 75, 22);
 	    tfBoundaryCondAt0.setPreferredSize(new Dimension(50, 22));
-	    // The initial bar uses the potential scale; e.g. -500 gives 950. Flux and mixed flux use
-	    // 250 + 10*flux up to 500, rainfall and ponding 10 times the value up to 250 and 1000.
-	    int i1 = t0 < 2 ? (int)(((v0+10000.)/10.)+0.5) : (t0 == 2 || t0 == 4) ? (int)(250+10.*v0+0.5) : (int)(10.*v0+0.5);
-	    sbrBoundaryCondAt0 = new JScrollBar(JScrollBar.HORIZONTAL, i1, 0, 0, t0 < 2 ? 1010 : (t0 == 2 || t0 == 4) ? 500 : t0 == 3 ? 250 : 1000);	 
+	    sbrBoundaryCondAt0 = new JScrollBar(JScrollBar.HORIZONTAL, i1, 0, 0, max1);	 
 	    sbrBoundaryCondAt0.setBounds(305, 35, 65, 22);
 	    sbrBoundaryCondAt0.setPreferredSize(new Dimension(60, 22));
 	    sbrBoundaryCondAt0.addAdjustmentListener(new forEvent("BoundaryCondAt0"));

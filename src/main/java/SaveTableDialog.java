@@ -199,7 +199,6 @@ public class SaveTableDialog
 		        if(monitor.isCanceled()){
 			        monitor.setProgress(max);
                     RichardsEqn.stop = true;
-                    closeWriter();
 			        return;
 		        }
 
@@ -212,7 +211,6 @@ public class SaveTableDialog
                 if(monitor.isCanceled()){
 			        monitor.setProgress(max);
                     RichardsEqn.stop = true;
-                    closeWriter();
 			        return;
 		        }
 
@@ -225,18 +223,15 @@ public class SaveTableDialog
                 if(monitor.isCanceled()){
 			        monitor.setProgress(max);
                     RichardsEqn.stop = true;
-                    closeWriter();
 			        return;
 		        }
 
                 try{
                     // The stop flag is tested as well, so a stop set anywhere else also skips the
-                    // write. If saveData throws, the user is told, the writer is closed and
-                    // progress still reaches max.
+                    // write. If saveData throws, the user is told and progress still reaches max.
                     if(!RichardsEqn.stop)
                		    temp.saveData(bufferedWriter);
           	    }catch(Exception saveException){
-                    closeWriter();
                     JOptionPane.showMessageDialog(CHEMFLO.appWin, "The output could not be saved to "
                         + CHEMFLO.fileNameSaved + ".", "Error", JOptionPane.ERROR_MESSAGE);
                 }
@@ -245,6 +240,10 @@ public class SaveTableDialog
                 Thread.sleep(sleepTime);
             }
             catch(InterruptedException e){}
+            finally{
+                // However the save ends, the output file is not left open.
+                closeWriter();
+            }
 
             // Reached after a normal finish or an interruption, but not after a cancel return.
             monitor.close();
@@ -252,7 +251,7 @@ public class SaveTableDialog
     }
 
     /**
-     * Closes the output file when a save ends without writing it; saveData closes it otherwise.
+     * Closes the output file; closing it again after saveData has closed it does nothing.
      */
     void closeWriter() {
         try {

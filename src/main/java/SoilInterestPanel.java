@@ -863,11 +863,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 					JOptionPane.showMessageDialog( CHEMFLO.appWin,RichardsEqn.errorMessage, "Error",JOptionPane.ERROR_MESSAGE );
 					CHEMFLO.appWin.repaint();
 				} else {
-					SwingUtilities.invokeLater(new Runnable() {
-						public void run() {
-							CHEMFLO.buttonP.repaint();
-						}
-					});
+					CHEMFLO.buttonP.repaint();
 				}
 			}
 		}

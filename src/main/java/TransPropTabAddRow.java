@@ -50,7 +50,7 @@ public class TransPropTabAddRow
 			while (!ok)
 			{
 				if (inputString.length() == 0)
-				inputString =  (String) JOptionPane.showInputDialog(new JPanel(), "Please enter a new position", "Ask", JOptionPane.INFORMATION_MESSAGE, null, null,"");
+				{	inputString =  (String) JOptionPane.showInputDialog(new JPanel(), "Please enter a new position", "Ask", JOptionPane.INFORMATION_MESSAGE, null, null,"");	}
 				try {
 					if (inputString == null || inputString.length() == 0)
 					{	inputString = new String(" ");

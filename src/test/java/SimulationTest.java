@@ -136,8 +136,7 @@ public class SimulationTest {
         Soil es = RichardsEqn.editingSoil;
         Soil soil = new Soil(es.name, es.getLength(), es.horizon[0].getBulkDensity(), es.horizon[0].getOC(),
             es.horizon[0].wc, es.horizon[0].k);
-        RichardsEqnSolver e = new RichardsEqnSolver(soil, tp, ic, bc, 90, 0.5, 0.01, 0.005, 5, 0.1, 0, 1);
-        return e;
+        return new RichardsEqnSolver(soil, tp, ic, bc, 90, 0.5, 0.01, 0.005, 5, 0.1, 0, 1);
     }
 
     @Test
