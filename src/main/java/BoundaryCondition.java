@@ -236,12 +236,12 @@ public class BoundaryCondition
 		return changeBC;
 	}
 
-	public boolean changeToFluxAt0(double currentFlux)
+	public boolean changeToFluxAt0(double currentPot)
 	{
 		boolean changeBC = false;
 
     // Uses a small tolerance rather than an exact zero.
-    if (currentFlux <= 0.001)
+    if (currentPot <= 0.001)
     {
       // (in) rainfall < (out) drainage
       changeBC = true;

@@ -18,11 +18,11 @@ public class GardnerConductivity extends Conductivity {
 	private Image equationImage;
 
 	public GardnerConductivity(double satK, double matricPotConstant,
-			double n, Image eqgnImg) {
+			double n, Image equationImage) {
 		this.matricPotConstant = matricPotConstant;
 		this.satK = satK;
 		this.n = n;
-		this.equationImage = eqgnImg;
+		this.equationImage = equationImage;
 	} // constructor
 
 	/**

@@ -160,38 +160,38 @@ public class Horizon
 	}
 	
 	/**
-	 * key holds the water-content text and retain holds the conductivity text. The output lists
-	 * them in the constructor's argument order, wc before k.
+	 * The output lists the water-content and conductivity texts in the constructor's argument
+	 * order, wc before k.
 	 */
 	public String displayHorizon() {
-		String key;
-		String retain;
+		String wcText;
+		String kText;
 		if (k instanceof GardnerConductivity) {
-			retain = new String("GardnerConductivity(" + k.getParamValue(3) + ", "
+			kText = new String("GardnerConductivity(" + k.getParamValue(3) + ", "
 					+ k.getParamValue(1) + ", " + k.getParamValue(2) + ")");
 		} else if (k instanceof BrooksConductivity) {
-			retain = new String("BrooksConductivity(" + k.getParamValue(3) + ", "
+			kText = new String("BrooksConductivity(" + k.getParamValue(3) + ", "
 					+ k.getParamValue(1) + ", " + k.getParamValue(2) + ")");
 		} else {
-			retain = new String("VanGenuchtenConductivity(" + k.getParamValue(3)
+			kText = new String("VanGenuchtenConductivity(" + k.getParamValue(3)
 					+ ", " + k.getParamValue(1) + ", " + k.getParamValue(2) + ")");
 		}
 		
 		if (wc instanceof SimmonsWaterContent) {
-			key = new String("SimmonsWaterContent(" + wc.getParamValue(3) + ", "
+			wcText = new String("SimmonsWaterContent(" + wc.getParamValue(3) + ", "
 					+ wc.getParamValue(4) + ", " + wc.getParamValue(1) + ", "
 					+ wc.getParamValue(2) + ")");
 		} else if (wc instanceof BrooksWaterContent) {
-			key = new String("BrooksWaterContent(" + wc.getParamValue(3) + ", "
+			wcText = new String("BrooksWaterContent(" + wc.getParamValue(3) + ", "
 					+ wc.getParamValue(4) + ", " + wc.getParamValue(1) + ", "
 					+ wc.getParamValue(2) + ")");
 		} else {
-			key = new String("VanGenuchtenWaterContent(" + wc.getParamValue(3)
+			wcText = new String("VanGenuchtenWaterContent(" + wc.getParamValue(3)
 					+ ", " + wc.getParamValue(4) + ", " + wc.getParamValue(1) + ", "
 					+ wc.getParamValue(2) + ")");
 		}
 		
 		return ("Horizon(" + depthTop + ", " + depthBottom + ", " + bulkDensity
-				+ ", " + oc + ", " + key + ", " + retain + ")");
+				+ ", " + oc + ", " + wcText + ", " + kText + ")");
 	}
 }

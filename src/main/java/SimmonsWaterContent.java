@@ -53,13 +53,13 @@ public class SimmonsWaterContent extends WaterContent{
     else Ch = -n/h;
     return Ch;
   }
-  public double getMatricPotential(double h){
+  public double getMatricPotential(double theta){
     double value;
     // The argument is compared to water contents and inverts getWC: h=-exp((a*satWC-theta)/n).
     // Below residualWC it gives the head at residual, and above satWC it gives 0.
-    if (h<residualWC) value = -Math.exp((a*satWC - residualWC)/n);
-        else if (h>satWC) value = 0.0;
-        else value = -Math.exp((a*satWC - h)/n);
+    if (theta<residualWC) value = -Math.exp((a*satWC - residualWC)/n);
+        else if (theta>satWC) value = 0.0;
+        else value = -Math.exp((a*satWC - theta)/n);
     return value;
   }
   /**

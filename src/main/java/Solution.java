@@ -35,7 +35,7 @@ public class Solution {
 	public Solution (int nPoints, double[] z, double[] h, double[] qWater, double[] cumQWater,
 			Soil soil, double angle, double depth,
 			double[] time, double[] mp, double[] q,
-			int nPoinstSaved, boolean isFiniteSoilColumn) {
+			int nPointsSaved, boolean isFiniteSoilColumn) {
 		
 		//Water relevant
 		Horizon[] horizon = new Horizon[soil.nHorizons];
@@ -54,22 +54,22 @@ public class Solution {
 			this.cumFluxWater[k] = cumQWater[k];
 		}
 		
-		// With nPoinstSaved of 0 or less, depth stays 0 and time, mp and q stay null. getMaxTime
+		// With nPointsSaved of 0 or less, depth stays 0 and time, mp and q stay null. getMaxTime
 		// then throws NullPointerException, and the depth lookups below use depth 0.
-		if (nPoinstSaved>0) {
-			this.nPointsSaved = nPoinstSaved;
+		if (nPointsSaved>0) {
+			this.nPointsSaved = nPointsSaved;
 			this.depth = depth;
-			this.mp = new double[nPoinstSaved+1];
-			this.q = new double[nPoinstSaved+1];
-			this.time = new double[nPoinstSaved+2];  // time must have length nPointsSaved+2.
-			for (int k=0; k<nPoinstSaved; k++) {
+			this.mp = new double[nPointsSaved+1];
+			this.q = new double[nPointsSaved+1];
+			this.time = new double[nPointsSaved+2];  // time must have length nPointsSaved+2.
+			for (int k=0; k<nPointsSaved; k++) {
 				this.time[k] = time[k];
 				this.mp[k] = mp[k];
 				this.q[k] = q[k];			
 			}
-			// time takes one entry more than mp and q. time[nPoinstSaved] is the end time that
+			// time takes one entry more than mp and q. time[nPointsSaved] is the end time that
 			// getMaxTime reads.
-			this.time[nPoinstSaved] = time[nPoinstSaved];
+			this.time[nPointsSaved] = time[nPointsSaved];
 		}
 		
 		// The Soil is rebuilt in a new horizon array from duplicate() results rather than holding
@@ -96,10 +96,10 @@ public class Solution {
 	public Solution (int nPoints, double[] z, double[] h, double[] qWater, double[] cumQWater,
 			double[] c, double[] qChem, double[] cumQChem, Soil soil, TransportProperties tp,
 			double angle, double depth, double[] time, double[] mp, double[] q,
-			double[] con, double[] fluxChem, double[] massChem, int nPoinstSaved, boolean isFiniteSoilColumn) {
+			double[] con, double[] fluxChem, double[] massChem, int nPointsSaved, boolean isFiniteSoilColumn) {
 		
 		// Water part is set up first, then the chemical data is added
-		this(nPoints, z, h, qWater, cumQWater, soil, angle, depth, time, mp, q, nPoinstSaved, isFiniteSoilColumn);
+		this(nPoints, z, h, qWater, cumQWater, soil, angle, depth, time, mp, q, nPointsSaved, isFiniteSoilColumn);
 		this.tp = tp;
 		this.c = new double[nPoints+1];
 		this.cumFluxChem = new double[nPoints+1];
@@ -109,11 +109,11 @@ public class Solution {
 			this.fluxDensityChem[k] = qChem[k];
 			this.cumFluxChem[k] = cumQChem[k];
 		}
-		if (nPoinstSaved>0){
-			this.con = new double[nPoinstSaved+1];
-			this.fluxChem = new double[nPoinstSaved+1];
-			this.massChem = new double[nPoinstSaved+1];
-			for (int k=0; k<nPoinstSaved; k++) {		
+		if (nPointsSaved>0){
+			this.con = new double[nPointsSaved+1];
+			this.fluxChem = new double[nPointsSaved+1];
+			this.massChem = new double[nPointsSaved+1];
+			for (int k=0; k<nPointsSaved; k++) {		
 				this.con[k] = con[k];
 				this.fluxChem[k] = fluxChem[k];
 				this.massChem[k] = massChem[k];
@@ -261,7 +261,6 @@ public class Solution {
 		String[] outData = null;
 		String subData = null;
 		int count, closest;
-		int maxTime = 2;
 		// This needs nPointsSaved > 0, and every row carries the same end time.
 		double time = RichardsEqn.displayTime(this.getMaxTime());
 	
