@@ -69,7 +69,6 @@ public class BrooksWaterContent extends WaterContent {
     public double getMatricPotential(double theta) {
         // above saturation the potential is zero; near residual it is clamped
         if (theta > satWC) {
-    	    theta = satWC;
     	    return 0.0;
         } else if (theta <= residualWC+0.001) {
 	        // Keeping theta at least 0.001 above residual prevents a division by zero and an

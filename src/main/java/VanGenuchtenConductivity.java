@@ -31,7 +31,7 @@ public class VanGenuchtenConductivity extends Conductivity
 	public VanGenuchtenConductivity(double satK, double a, double n, Image equationImage) 
 	{
 		super();
-		this.satK = satK;;      
+		this.satK = satK;      
 		this.a = a;
 		this.n = n;
 		// With n = 1.875, m = 1 - 1/1.875 = 0.467. n must not be 0.
@@ -102,7 +102,7 @@ public class VanGenuchtenConductivity extends Conductivity
 		switch (id){
 		case 1: paramV = a;
 		break;
-		case 2: paramV = n;;
+		case 2: paramV = n;
 		break;
 		case 3: paramV = satK;
 		break;

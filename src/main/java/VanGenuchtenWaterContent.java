@@ -90,7 +90,6 @@ public class VanGenuchtenWaterContent extends WaterContent {
 		// This inverts getWC: the input is a water content and the result a head in cm. At or
 		// above satWC the head is 0.
 		if (W_C>=satWC) {
-			matricPotential = satWC;
 			matricPotential = 0;
 		} else {
 			double waterContent = W_C;
@@ -107,7 +106,7 @@ public class VanGenuchtenWaterContent extends WaterContent {
 			// 0.001, the ratio is 430 and the raw head is near -68000, so -20000 is returned.
 			if (matricPotential < -20000) {
 				matricPotential = -20000;
-				double min = getWC(matricPotential);
+				getWC(matricPotential);
 			}
 		}
 		return matricPotential; 
