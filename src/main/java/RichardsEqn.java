@@ -304,7 +304,7 @@ public class RichardsEqn extends Applet
         bc[mBC] = new BoundaryCondition(criticalTime);
         bc[mBC].setPotentialAt0(matricPotAt0);
         bc[mBC].setPotentialAtL(matricPotAtL);
-        bc[mBC].setConcAt0     (matricChemPotAt0, 4);
+        bc[mBC].setConcAt0     (matricChemPotAt0, BoundaryCondition.SOLUTION_CONCENTRATION);
         bc[mBC].setConcAtL     (matricChemPotAtL);
         // tp is built from the degradation, sorption, dispersion and diffusion fields, all 0
         // except disp 2.0 and diff 0.03 at this point.
@@ -314,7 +314,7 @@ public class RichardsEqn extends Applet
         experiment = new RichardsEqnSolver(soil, ic, bc[mBC], alpha, criticalPosition);
         experiment.setInitialCondition();
         // Set up maximum X-axis; -1 marks a semi-infinite lower boundary
-        if (bc[mBC].getWaterBCTypeAtL() != -1) {
+        if (bc[mBC].getWaterBCTypeAtL() != BoundaryCondition.SEMI_INFINITE) {
             xmax = soil.getLength();
         } else {
             xmax = 50.;

@@ -5,7 +5,7 @@ public class RichardsEqnSolver
 	Soil s;							// Object of soil properties
 	TransportProperties tp;			// Object of solute properties
 	InitialCondition ic;			// Object of initial condition
-	BoundaryCondition[] bc = new BoundaryCondition[100];	// Boundary conditions
+	BoundaryCondition[] bc = new BoundaryCondition[MAX_BC];	// Boundary conditions
 	int currentBC = 0;				// Index of the last boundary condition added
 
 	double dz;						// Mesh size in distance
@@ -45,11 +45,11 @@ public class RichardsEqnSolver
 
 	// Holds MAX_DATAPOINTS + 2 entries
 	public double[] time = new double[5002];
-	public double[] mp = new double[5000];
-	public double[] q   = new double[5000];
-	public double[] conc = new double[5000];
-	public double[] fluxChem = new double[5000];
-	public double[] massChem = new double[5000];
+	public double[] mp = new double[MAX_DATAPOINTS];
+	public double[] q   = new double[MAX_DATAPOINTS];
+	public double[] conc = new double[MAX_DATAPOINTS];
+	public double[] fluxChem = new double[MAX_DATAPOINTS];
+	public double[] massChem = new double[MAX_DATAPOINTS];
 	public double[] cumFluxWater;
 	public double[] cumFluxChem;
 
@@ -144,15 +144,15 @@ public class RichardsEqnSolver
 		bcWaterTypeAtL = this.bc[0].getWaterBCTypeAtL();
 
 		// All-in (2) starts as a flux boundary
-		if(bcWaterType == 2)
+		if(bcWaterType == BoundaryCondition.MIXED)
 		{
-			bcWaterType = 1;
+			bcWaterType = BoundaryCondition.FLUX;
 		}
 
 		// Falling head (7) starts as a potential boundary
-		if(bcWaterType == 7)
+		if(bcWaterType == BoundaryCondition.FALLING_HEAD)
 		{
-			bcWaterType = 0;
+			bcWaterType = BoundaryCondition.POTENTIAL;
 		}
 
 		bcChemType = this.bc[0].getChemBCTypeAt0();
@@ -216,15 +216,15 @@ public class RichardsEqnSolver
 		bcWaterTypeAtL = this.bc[0].getWaterBCTypeAtL();
 
 		// All-in (2) starts as a flux boundary
-		if(bcWaterType == 2)
+		if(bcWaterType == BoundaryCondition.MIXED)
 		{
-			bcWaterType = 1;
+			bcWaterType = BoundaryCondition.FLUX;
 		}
 
 		// Falling head (7) starts as a potential boundary
-		if(bcWaterType == 7)
+		if(bcWaterType == BoundaryCondition.FALLING_HEAD)
 		{
-			bcWaterType = 0;
+			bcWaterType = BoundaryCondition.POTENTIAL;
 		}
 
 		bcChemType = this.bc[0].getChemBCTypeAt0();
@@ -318,7 +318,7 @@ public class RichardsEqnSolver
 		// If there are any falling head BCs, reset head at 0 to surface
 		for(int index = 0; index <= RichardsEqn.mBC; index++)
 		{
-			if(bc[index].getWaterBCTypeAt0() == 7)
+			if(bc[index].getWaterBCTypeAt0() == BoundaryCondition.FALLING_HEAD)
 				bc[index].resetFallingHeadAt0();
 		}
 
@@ -567,20 +567,20 @@ public class RichardsEqnSolver
 			bcChemTypeAtL = bc[i].getChemBCTypeAtL();
 
 			// All-in condition
-			if(bc[i].getWaterBCTypeAt0() == 2)
+			if(bc[i].getWaterBCTypeAt0() == BoundaryCondition.MIXED)
 			{
 				if(bc[i].changeToPotAt0(h[0]) == true)	// If ponding occurs ...
-					bcWaterType = 0;
+					bcWaterType = BoundaryCondition.POTENTIAL;
 				else					// Pond doesn't occur ...
-					bcWaterType = 1;
+					bcWaterType = BoundaryCondition.FLUX;
 			}
 			// Falling head
-			else if(bc[i].getWaterBCTypeAt0() == 7)
+			else if(bc[i].getWaterBCTypeAt0() == BoundaryCondition.FALLING_HEAD)
 			{
 				if(bc[i].changeToFluxAt0(bc[i].getPotentialAt0()) == true)
-					bcWaterType = 1;
+					bcWaterType = BoundaryCondition.FLUX;
 				else
-					bcWaterType = 0;
+					bcWaterType = BoundaryCondition.POTENTIAL;
 			}
 			// Set end time for this bc object
 			if(totTime > bc[i].getTimeEnd())
@@ -701,27 +701,27 @@ public class RichardsEqnSolver
 					// Setup top boundary condition for next time step
 
 					// All-in: check whether ponding has occurred
-					if(bc[i].getWaterBCTypeAt0() == 2)
+					if(bc[i].getWaterBCTypeAt0() == BoundaryCondition.MIXED)
 					{						
 						if(bc[i].changeToPotAt0(h[0]) == true)	// If ponding occurs ...
 						{
-							bcWaterType = 0;
+							bcWaterType = BoundaryCondition.POTENTIAL;
 						}
 						else					// Pond doesn't occur ...
 						{
-							bcWaterType = 1;
+							bcWaterType = BoundaryCondition.FLUX;
 						}
 					}
 					// Falling head: change to flux or lower the head by the infiltrated amount
-					else if(bc[i].getWaterBCTypeAt0() == 7)
+					else if(bc[i].getWaterBCTypeAt0() == BoundaryCondition.FALLING_HEAD)
 					{
 						if(bc[i].changeToFluxAt0(h[0]) == true)
 						{
-							bcWaterType = 1;
+							bcWaterType = BoundaryCondition.FLUX;
 						}
 						else
 						{
-							bcWaterType = 0;
+							bcWaterType = BoundaryCondition.POTENTIAL;
 							// The pond head drops by the depth infiltrated this step: 5 - 2*0.5 =
 							// 4 for flux 2 and dt 0.5.
 							bc[i].setFallingHeadPotentialAt0(h[0] - getFluxWater(0, i)*dt);
@@ -773,10 +773,10 @@ public class RichardsEqnSolver
 		double[] hOld = new double[502];
 
 		// Apply potential boundary values
-		if(bcWaterType == 0)
+		if(bcWaterType == BoundaryCondition.POTENTIAL)
 			h[0] = bc[i].getPotentialAt0();
 
-		if(bcWaterTypeAtL == 0)
+		if(bcWaterTypeAtL == BoundaryCondition.POTENTIAL)
 			h[nMeshPoints - 1] = bc[i].getPotentialAtL();
 
 		// Water content and conductivity at the start of the step
@@ -849,13 +849,13 @@ public class RichardsEqnSolver
 			}
 
 			// Top boundary
-			if(bcWaterType == 0)		// Potential
+			if(bcWaterType == BoundaryCondition.POTENTIAL)		// Potential
 			{
 				diag[0] = 1;
 				upper[0] = 0;
 				rhs[0] = h[0];
 			}
-			else if(bcWaterType == 1)	// Flux
+			else if(bcWaterType == BoundaryCondition.FLUX)	// Flux
 			{
 				// Half control volume at the top. The factor 2 comes from dividing by deltaZ[0]/2,
 				// and the prescribed flux enters less the gravity flux k[0]*sinAngle.
@@ -865,14 +865,14 @@ public class RichardsEqnSolver
 			}
 
 			// Bottom boundary
-			if(bcWaterTypeAtL == 0
-				||bcWaterTypeAtL == -1)
+			if(bcWaterTypeAtL == BoundaryCondition.POTENTIAL
+				||bcWaterTypeAtL == BoundaryCondition.SEMI_INFINITE)
 			{
 				lower[nMeshPoints - 1] = 0;
 				diag[nMeshPoints - 1] = 1;
 				rhs[nMeshPoints - 1] = h[nMeshPoints - 1];
 			}
-			else if(bcWaterTypeAtL == 1)	// Flux
+			else if(bcWaterTypeAtL == BoundaryCondition.FLUX)	// Flux
 			{
 				lower[nMeshPoints - 1] = -(2 * k[nMeshPoints - 2] / (deltaZ[nMeshPoints - 2] * deltaZ[nMeshPoints - 2]));	
 
@@ -885,7 +885,7 @@ public class RichardsEqnSolver
 				rhs[nMeshPoints - 1] = rhs[nMeshPoints - 1] - (theta[nMeshPoints - 1] - theta0[nMeshPoints - 1])/dt;
 			}
 			// Free drainage: gravity-only flux
-			else if(bcWaterTypeAtL == 3)
+			else if(bcWaterTypeAtL == BoundaryCondition.FREE_DRAINAGE)
 			{
 				lower[nMeshPoints - 1] = -(2 * k[nMeshPoints - 2] / (deltaZ[nMeshPoints - 2] * deltaZ[nMeshPoints - 2]));	
 
@@ -955,7 +955,7 @@ public class RichardsEqnSolver
 			// Residual at the top node
 			if(converged == true)
 			{
-				if(bcWaterType == 0)
+				if(bcWaterType == BoundaryCondition.POTENTIAL)
 					temp = 0.;
 				else
 					temp = k[0]*(h[1] - h[0])/(deltaZ[0]*deltaZ[0])
@@ -971,9 +971,9 @@ public class RichardsEqnSolver
 			if(converged == true)
 			{
 				// Skip if potential given
-				if(bcWaterTypeAtL != 0 && bcWaterTypeAtL != -1)
+				if(bcWaterTypeAtL != BoundaryCondition.POTENTIAL && bcWaterTypeAtL != BoundaryCondition.SEMI_INFINITE)
 				{
-					if(bcWaterTypeAtL == 1)
+					if(bcWaterTypeAtL == BoundaryCondition.FLUX)
 					{
 						temp = k[nMeshPoints - 2]*(h[nMeshPoints - 2] - h[nMeshPoints - 1])
 							/(deltaZ[nMeshPoints - 2]*deltaZ[nMeshPoints - 2])
@@ -1278,8 +1278,8 @@ public class RichardsEqnSolver
 		double[] flux, double[] fluxOld)
 	{
 		// Sized 500, so nMeshPoints must not exceed 500 here.
-		double[] deltaT = new double[500];		// Effective dispersion term
-		double[] retardation = new double[500];	// Retardation factor
+		double[] deltaT = new double[MAX_MESHPOINTS];		// Effective dispersion term
+		double[] retardation = new double[MAX_MESHPOINTS];	// Retardation factor
 
 		double diffusionCoef = tp.getDiffusionCoef(), dispersivity = tp.getDispersivity();
 
@@ -1334,12 +1334,12 @@ public class RichardsEqnSolver
 		}
 
 		// Top boundary
-		if(bcChemType == 5)		// Constant concentration
+		if(bcChemType == BoundaryCondition.CONCENTRATION)		// Constant concentration
 		{
 			// The matrix row for a fixed concentration (diag 1, upper 0) is set further down.
 			rhs[0] = bc[bcIndex].getConcAt0();
 		}
-		else if(bcChemType == 4)	// Flux
+		else if(bcChemType == BoundaryCondition.SOLUTION_CONCENTRATION)	// Flux
 		{
 			diag[0] = thetaOld[0]*retardation[0]/dt + 1.0/(z[1] - z[0]) * (-(deltaT[0] + deltaT[1])/(2*(z[1] - z[0]))
 				- (2*fluxOld[0] + fluxOld[1])/6.0);
@@ -1364,7 +1364,7 @@ public class RichardsEqnSolver
 		int k = nMeshPoints - 1;
 
 		// Bottom boundary
-		if(bcChemTypeAtL == 6)
+		if(bcChemTypeAtL == BoundaryCondition.MASS_FLOW)
 		{
 			// Any bottom type other than 6 is treated as a fixed concentration.
 			diag[k] = thetaOld[k]*retardation[k]/dt - 1.0/(z[k] - z[k - 1]) * (fluxOld[k]
@@ -1425,12 +1425,12 @@ public class RichardsEqnSolver
 		}
 
 		// Top boundary
-		if(bcChemType == 5)		// Constant concentration
+		if(bcChemType == BoundaryCondition.CONCENTRATION)		// Constant concentration
 		{
 			diag[0] = 1;
 			upper[0] = 0;
 		}
-		else if(bcChemType == 4)	// Flux
+		else if(bcChemType == BoundaryCondition.SOLUTION_CONCENTRATION)	// Flux
 		{
 			diag[0] = (theta[0]*retardation[0]/dt) - (1.0/(z[1] - z[0])) * (-(deltaT[0] + deltaT[1])/(2*(z[1] - z[0]))
 				- (2*flux[0] + flux[1])/6.0);
@@ -1444,7 +1444,7 @@ public class RichardsEqnSolver
 		}
 
 		// Bottom boundary
-		if(bcChemTypeAtL == 6)
+		if(bcChemTypeAtL == BoundaryCondition.MASS_FLOW)
 		{
 			diag[k] = theta[k]*retardation[k]/dt + 1.0/(z[k] - z[k - 1]) * (flux[k]
 				+ (deltaT[k] + deltaT[k - 1])/(2*(z[k] - z[k - 1])) - (2*flux[k] + flux[k - 1])/6.0);
@@ -1515,7 +1515,7 @@ public class RichardsEqnSolver
 
 		if(i == 0)
 		{
-			if(bcChemType == 4)
+			if(bcChemType == BoundaryCondition.SOLUTION_CONCENTRATION)
 			{
 				// Only inflow carries the boundary concentration
 				if(q > 0)
@@ -1573,7 +1573,7 @@ public class RichardsEqnSolver
 		// Check top boundary ...
 		if(i == 0)
 		{
-			if(bcWaterType == 1)
+			if(bcWaterType == BoundaryCondition.FLUX)
 			{
 				return bc[boundaryIndex].getFluxAt0();
 			}
@@ -1590,11 +1590,11 @@ public class RichardsEqnSolver
 		// Check bottom boundary   
 		else if(i == nMeshPoints - 1)
 		{
-			if(bcWaterTypeAtL == 1)
+			if(bcWaterTypeAtL == BoundaryCondition.FLUX)
 			{
 				return bc[boundaryIndex].getFluxAtL();
 			}
-			else if(bcWaterTypeAtL == 3)
+			else if(bcWaterTypeAtL == BoundaryCondition.FREE_DRAINAGE)
 			{
 				// Free drainage: flux equals the gravity flux, conductivity times sinAngle
 				return s.getConductivity(z[i], h[i])*sinAngle;
@@ -1609,14 +1609,14 @@ public class RichardsEqnSolver
 		else
 		{
 			// Fluxes over the segments above and below, weighted by distance
-			double derivativeLeft = -0.5*(s.getConductivity(z[i], h[i]) + s.getConductivity(z[i - 1], h[i - 1]))
+			double fluxLeft = -0.5*(s.getConductivity(z[i], h[i]) + s.getConductivity(z[i - 1], h[i - 1]))
 				* (((h[i] - h[i - 1])/(z[i] - z[i - 1])) - sinAngle);
-			double derivativeRight = -0.5*(s.getConductivity(z[i], h[i]) + s.getConductivity(z[i + 1], h[i + 1]))
+			double fluxRight = -0.5*(s.getConductivity(z[i], h[i]) + s.getConductivity(z[i + 1], h[i + 1]))
 				* (((h[i + 1] - h[i])/(z[i + 1] - z[i])) - sinAngle);
 		
 			// Each segment flux is weighted by the length of the other segment. z = 0, 1, 3 gives
 			// the left flux weight 2/3 and the right 1/3.
-			return (derivativeLeft*(z[i + 1] - z[i]) + derivativeRight*(z[i] - z[i - 1]))/(z[i + 1] - z[i - 1]);
+			return (fluxLeft*(z[i + 1] - z[i]) + fluxRight*(z[i] - z[i - 1]))/(z[i + 1] - z[i - 1]);
 
 		}
 	}			// end of getFluxWater method
