@@ -27,13 +27,13 @@ public class InitConditionTabAddRow {
 
 		// Tables have 3 columns (position, head, water content), or 4 when a concentration column
 		// is present.
-		int pointer = 3;
+		int waterColumns = 3;
 
 		// Mode 0: the head is fixed, so the new row gets the initial matric potential and the
 		// water content of the first horizon at that head.
 		if (RichardsEqn.selectedInitialCond == 0) {
 
-			if (nCol == pointer) {// pressure head, water content, no chemical
+			if (nCol == waterColumns) {// pressure head, water content, no chemical
 
 				/*
 				 * Copy existing rows; the new row gets defaults in
@@ -68,7 +68,7 @@ public class InitConditionTabAddRow {
 				}
 			}
 
-			if (nCol == pointer + 1) {// pressure head, water content, chemical
+			if (nCol == waterColumns + 1) {// pressure head, water content, chemical
 										// conc
 
 				/*
@@ -100,17 +100,17 @@ public class InitConditionTabAddRow {
 			}
 		} else if (RichardsEqn.selectedInitialCond == 1) {
 
-			double nEW;
+			double newMatricPot;
 			// Mode 1: the water content is fixed and the potential is derived from the first
 			// horizon. The potential is moved 0.5 away from zero, so -100.2 becomes -100.7 and 3.0
 			// becomes 3.5.
 			double tempMatricPot = RichardsEqn.soil.horizon[0].wc.getMatricPotential(RichardsEqn.wcInitial);
 			if (tempMatricPot < 0)
-				nEW = tempMatricPot - 0.5;
+				newMatricPot = tempMatricPot - 0.5;
 			else
-				nEW = tempMatricPot + 0.5;
+				newMatricPot = tempMatricPot + 0.5;
 
-			if (nCol == pointer) {// pressure head, water content, no chemical
+			if (nCol == waterColumns) {// pressure head, water content, no chemical
 
 				/*
 				 * Copy existing rows; the new row gets defaults in
@@ -121,7 +121,7 @@ public class InitConditionTabAddRow {
 
 						if (row == nRow - 1) {
 							if (col == 1 && columnEditable(col)==false)
-								tableData[row][col] = String.valueOf(Tools.formatDouble(nEW, 1,
+								tableData[row][col] = String.valueOf(Tools.formatDouble(newMatricPot, 1,
 										5));
 							else if (col == 2 && columnEditable(col)==false)
 								tableData[row][col] = String.valueOf(RichardsEqn.wcInitial);
@@ -136,7 +136,7 @@ public class InitConditionTabAddRow {
 				}
 			}
 
-			if (nCol == pointer + 1) {// pressure head, water content, chemical
+			if (nCol == waterColumns + 1) {// pressure head, water content, chemical
 										// conc
 
 				/*
@@ -149,7 +149,7 @@ public class InitConditionTabAddRow {
 						if (row == nRow - 1) {
 							if (col == 1 && columnEditable(col)==false) {
 								tableData[row][col] = String.valueOf(Tools.formatDouble(
-										nEW, 1, 5));
+										newMatricPot, 1, 5));
 							}
 							else if (col == 2 && columnEditable(col)==false)
 								tableData[row][col] = String.valueOf(RichardsEqn.wcInitial);

@@ -1132,7 +1132,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 			waitD.setVisible(true);
 			return false;
 		}
-		else if (checlValidTable()) {
+		else if (checkValidTable()) {
 			if (!RichardsEqn.semiInfiniteSelected) {
 				// If the column is not semi-infinite, check to make sure the minimum position 
 				// is set to 0 and the maximum position is set to the length of the column.
@@ -1174,7 +1174,7 @@ public class InitialConditionPanel extends ChemfloPanel {
      * Valid when at least one row has a position and every such row has all of its cells filled.
      * Rows with an empty position are ignored. Every cell is read as a String.
      */
-    private boolean checlValidTable() {
+    private boolean checkValidTable() {
 	boolean validTable = true;
 	int totalRow = 0;
 	int row = initTable.table.getRowCount();
@@ -1334,7 +1334,6 @@ public class InitialConditionPanel extends ChemfloPanel {
      */
     void extractInitCondations() {
 	int nRows = data.length; // total number of rows
-	int nCols = data[0].length; // total number of columns
 	RichardsEqn.meshPosition = new double[nRows];
 	RichardsEqn.matricPotential = new double[nRows];
 	for (int i = 0; i < nRows; ++i) {
@@ -1380,7 +1379,6 @@ public class InitialConditionPanel extends ChemfloPanel {
 
     void extractInitCondations2() {
 	int nRows = data.length; // total number of rows
-	int nCols = data[0].length; // total number of columns
 	RichardsEqn.meshPosition = new double[nRows];
 	RichardsEqn.matricPotential = new double[nRows];
 	// Column 3 holds the chemical concentration.
@@ -1496,9 +1494,9 @@ public class InitialConditionPanel extends ChemfloPanel {
 	SortingTable table = new SortingTable(initTable.data, 0);
 	initTable.data = table.SortTable2();
 	int len = initTable.data.length;
-	double[] mP = new double[len];
+	double[] positions = new double[len];
 	for (int i = 0; i < len; i++) {
-	    mP[i] = Double.parseDouble((String) initTable.data[i][0]);
+	    positions[i] = Double.parseDouble((String) initTable.data[i][0]);
 	}
 	switch (RichardsEqn.selectedInitialCond) {
 	    case 0:
@@ -1510,7 +1508,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 		    initTable.data[i][2] = String.valueOf(Tools
 			    .formatDouble(
 				    RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil
-					    .getHorizonIndex(mP[i])].wc
+					    .getHorizonIndex(positions[i])].wc
 					    .getWC(hp) + .000005, 5, 5));
 		}
 		break;
@@ -1519,7 +1517,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 		    double wc = Double
 			    .parseDouble((String) initTable.data[i][2]);
 		    double hp = RichardsEqn.editingSoil.horizon[RichardsEqn.editingSoil
-			    .getHorizonIndex(mP[i])].wc.getMatricPotential(wc);
+			    .getHorizonIndex(positions[i])].wc.getMatricPotential(wc);
 		    initTable.data[i][1] = String.valueOf(Tools.formatDouble(hp, 1,
 			    5));
 		}
@@ -1544,19 +1542,19 @@ public class InitialConditionPanel extends ChemfloPanel {
 	// The extra height beyond 470 is split into thirds: one goes to the north spacer, one (less 5)
 	// to the south spacer, and one to the table. With hgh 760 that gives 96, 91 and a table 96
 	// taller. The buttons move down by half of it, 48.
-	int andy = (int) ((hgh - 470) / 3.0);
-	northP.setPreferredSize(new Dimension(wid, andy));
-	southP.setPreferredSize(new Dimension(wid, andy - 5));
+	int extraThird = (int) ((hgh - 470) / 3.0);
+	northP.setPreferredSize(new Dimension(wid, extraThird));
+	southP.setPreferredSize(new Dimension(wid, extraThird - 5));
 	// The two side spacers share the width beyond 580 and keep the content centred; at the default
 	// width of 580 they are 0.
 	int sideWidth = (int) ((wid - 580) / 2.0);
 	westP.setPreferredSize(new Dimension(sideWidth, 470));
 	eastP.setPreferredSize(new Dimension(sideWidth, 470));
 
-	tablePane.setPreferredSize(new Dimension(500, 300 + andy));
-	initTable.setBounds(15, 10, 473, 280 + andy);
-	clearBnt.setBounds(5, 270 + andy / 2, 65, 30);
-	sortBnt.setBounds(5, 320 + andy / 2, 65, 30);
+	tablePane.setPreferredSize(new Dimension(500, 300 + extraThird));
+	initTable.setBounds(15, 10, 473, 280 + extraThird);
+	clearBnt.setBounds(5, 270 + extraThird / 2, 65, 30);
+	sortBnt.setBounds(5, 320 + extraThird / 2, 65, 30);
 
 	rootPane.add(northP, BorderLayout.NORTH);
 	rootPane.add(westP, BorderLayout.WEST);

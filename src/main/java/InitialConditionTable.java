@@ -154,17 +154,16 @@ public class InitialConditionTable extends JPanel{
 
 	private void setUpTableCellEditor(JTable table) {
 		// Set up the numeric text editor shared by all columns
-		final InputNumberField combo = new InputNumberField("", 25);
-		combo.setHorizontalAlignment(JTextField.LEFT);
+		final InputNumberField numberField = new InputNumberField("", 25);
+		numberField.setHorizontalAlignment(JTextField.LEFT);
 
 		
 		
 		// The value is returned as a String, which checkTableData then casts and parses.
-		DefaultCellEditor editor = new DefaultCellEditor(combo){
+		DefaultCellEditor editor = new DefaultCellEditor(numberField){
 			@Override
 			public Object getCellEditorValue() {
-				Object value = String.valueOf(combo.getValue());
-				return value;				
+				return String.valueOf(numberField.getValue());
 			}
 		};
 		
@@ -252,10 +251,10 @@ public class InitialConditionTable extends JPanel{
 					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					break;
 		          case 0: 
-		        	  InitConditionTabAddRow oThis = new InitConditionTabAddRow( table, colNames);
+		        	  InitConditionTabAddRow rowAdder = new InitConditionTabAddRow( table, colNames);
 		        	  // addRow returns the table that is used from now on; upDateDataSize then
 		        	  // resizes Data to its new row count.
-		        	  table = oThis.addRow();
+		        	  table = rowAdder.addRow();
 		        	  table.repaint();
 					  upDateDataSize();
 		        	  setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -425,29 +424,29 @@ public class InitialConditionTable extends JPanel{
 		}
 		
 	public void prepareTableBeforeSorting() {
-		int numZeroRow = 0;
+		int numFilledRows = 0;
 		int numrow = table.getRowCount();
 		int numcol = table.getColumnCount();
 		
 		// true for rows that have a position value
-		boolean[] rowIsEmpty = new boolean[row];
+		boolean[] rowIsFilled = new boolean[row];
 		for (int i = 0; i < numrow; i++) {
 			// Only an exact empty string counts as blank, so a position of spaces is kept as a
 			// filled row.
 			if(((String) table.getValueAt(i, 0)).equals("")) {
-				rowIsEmpty[i] = false;
+				rowIsFilled[i] = false;
 			}
 			else {
-				rowIsEmpty[i] = true;
-				numZeroRow += 1; 
+				rowIsFilled[i] = true;
+				numFilledRows += 1; 
 			}
 		}
 		// data holds only the filled rows, in table order.
-		data = new Object[numZeroRow][numcol];
+		data = new Object[numFilledRows][numcol];
 		int dataIdx = 0;
 		for(int i=0; i < numrow; i++) {
 			for (int j = 0; j < numcol; j++) {
-				if (rowIsEmpty[i]) {
+				if (rowIsFilled[i]) {
 					data[dataIdx][j] = table.getValueAt(i, j);
 					if (j == numcol - 1) {
 						dataIdx += 1;
@@ -456,7 +455,7 @@ public class InitialConditionTable extends JPanel{
 			}
 		}
 		// With no filled rows, the table is cleared and flagged empty.
-		if (numZeroRow == 0) {
+		if (numFilledRows == 0) {
 			clearTable();
 			this.emptyTable = true ; 
 		} else {
