@@ -214,7 +214,6 @@ public class DefineBoundaryPanel extends ChemfloPanel {
 	NorthPanelL() {
 	    setPreferredSize(new Dimension(570, 200));
 	    setLayout(null);
-	    int v = 0;
 	    lBoundaryCond = new JLabel("Boundary Condition for Water at x = 0 ", JLabel.LEFT);
 	    lBoundaryCond.setForeground(Color.black);
 	    lBoundaryCond.setFont(RichardsEqn.labelFont);
@@ -998,7 +997,7 @@ public void showComponents3() {
 	rootPane.setPreferredSize(new Dimension(wid, hgh));  
 	// Splits the height beyond 470 between the north and south pads. Example: hgh 760 gives 145
 	// above and 145 below, or 135 below when maximized; hgh 470 gives 0.
-	int hgh_pad = (int)((double)(hgh-470)/2.);
+	int hgh_pad = (int)((hgh-470)/2.);
 	northP.setPreferredSize(new Dimension(wid,hgh_pad));
 	if (CHEMFLO.wMax) {
 	    southP.setPreferredSize(new Dimension(wid,hgh_pad-10)); }
@@ -1006,7 +1005,7 @@ public void showComponents3() {
 	    southP.setPreferredSize(new Dimension(wid,hgh_pad)); }
 	// Splits the width beyond 540 between the west and east pads; e.g. wid 550 gives 5 on the west
 	// and 0 on the east.
-	int wid_pad = (int)((double)(wid-540)/2.);
+	int wid_pad = (int)((wid-540)/2.);
 	westP.setPreferredSize(new Dimension(wid_pad,460));       
 	eastP.setPreferredSize(new Dimension(wid_pad-5,460));
 	rootPane.add(northP, BorderLayout.NORTH);
@@ -1064,13 +1063,13 @@ public void showComponents3() {
 	    // The water type codes in bc differ from the combo indices: 0 potential, 1 flux, 2 mixed,
 	    // 7 falling head. Any other code leaves the cell empty.
 	    switch(RichardsEqn.bc[iT].getWaterBCTypeAt0()) {
-	    case 0 :
+	    case BoundaryCondition.POTENTIAL :
 		sb.append("Matric Potential = " + RichardsEqn.formatLength(RichardsEqn.bc[iT].getPotentialAt0()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
 		break;
-	    case 1 :
+	    case BoundaryCondition.FLUX :
 		sb.append("Flux Density = " + RichardsEqn.formatVelocity(RichardsEqn.bc[iT].getFluxAt0()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] + "/"  + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] );
 		break;
-	    case 2:
+	    case BoundaryCondition.MIXED:
 		sb.append("Mixed Type:");			
 		// Continuation lines are indented by lh spaces so that they sit under the Boundary
 		// Condition column.
@@ -1081,7 +1080,7 @@ public void showComponents3() {
 		sb1.append("Flux Density = " + RichardsEqn.formatVelocity(RichardsEqn.bc[iT].getFluxAt0()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] + "/"  + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit]);
 		sb2.append("Critical Matric Potential = " + RichardsEqn.formatLength(RichardsEqn.bc[iT].getPotentialAt0()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
 		break;
-	    case 7:
+	    case BoundaryCondition.FALLING_HEAD:
 		sb.append("Falling Head:");			
 		for (int i = 0; i < lh; i++) {
 		    sb1.append(" ");
@@ -1092,10 +1091,10 @@ public void showComponents3() {
 
 	    data.addElement(sb.toString());
 
-	    if (RichardsEqn.bc[iT].getWaterBCTypeAt0() == 7) {
+	    if (RichardsEqn.bc[iT].getWaterBCTypeAt0() == BoundaryCondition.FALLING_HEAD) {
 		data.addElement(sb1.toString());
 	    }
-	    if (RichardsEqn.bc[iT].getWaterBCTypeAt0() == 2) {
+	    if (RichardsEqn.bc[iT].getWaterBCTypeAt0() == BoundaryCondition.MIXED) {
 		data.addElement(sb1.toString());
 		data.addElement(sb2.toString());
 	    }
@@ -1125,10 +1124,10 @@ public void showComponents3() {
 		// Chemical codes at x = 0: 4 inflowing solution, 5 soil solution; other codes leave the
 		// cell empty.
 		switch(RichardsEqn.bc[iT].getChemBCTypeAt0()) {
-		case 4 :
+		case BoundaryCondition.SOLUTION_CONCENTRATION :
 		    sb.append("Inflow Solution Conc. = " + String.valueOf(Tools.formatDouble(RichardsEqn.bc[iT].getConcAt0(), 4, 12)).trim() + " g/m3");
 		    break;
-		case 5 :
+		case BoundaryCondition.CONCENTRATION :
 		    sb.append("Soil Solution Conc. = " + String.valueOf(Tools.formatDouble(RichardsEqn.bc[iT].getConcAt0(), 4, 12)).trim() + " g/m3");
 		    break;
 		}
@@ -1153,13 +1152,13 @@ public void showComponents3() {
 		sb.append(" ");
 	    // Water codes at x = L: 0 potential, 1 flux, 3 free drainage.
 	    switch(RichardsEqn.bc[iT].getWaterBCTypeAtL()) {
-	    case 0 :
+	    case BoundaryCondition.POTENTIAL :
 		sb.append("Matric Potential = " + RichardsEqn.formatLength(RichardsEqn.bc[iT].getPotentialAtL()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
 		break;
-	    case 1 :
+	    case BoundaryCondition.FLUX :
 		sb.append("Flux Density = " + RichardsEqn.formatVelocity(RichardsEqn.bc[iT].getFluxAtL()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] + "/"  + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] );
 		break;
-	    case 3:
+	    case BoundaryCondition.FREE_DRAINAGE:
 		sb.append("Free Drainage                          ");
 		break;
 	    }
@@ -1184,10 +1183,10 @@ public void showComponents3() {
 		    sb.append(" ");
 		// Chemical codes at x = L: 5 soil solution, 6 convective flow only.
 		switch(RichardsEqn.bc[iT].getChemBCTypeAtL()) {
-		case 5 :
+		case BoundaryCondition.CONCENTRATION :
 		    sb.append("Soil Solution Conc. = " + String.valueOf(Tools.formatDouble(RichardsEqn.bc[iT].getConcAtL(), 4, 12)).trim() + " g/m3");
 		    break;
-		case 6 :
+		case BoundaryCondition.MASS_FLOW :
 		    sb.append("Convective Flow Only");
 		    break;
 		}
