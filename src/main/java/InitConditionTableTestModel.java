@@ -386,8 +386,6 @@ public class InitConditionTableTestModel extends AbstractTableModel implements S
      * numIdx entries are used for min and max.
      */
     public void setupMinAndMaxPos() {
-    	// The local shadows the field but holds the same row count.
-    	int length = this.length;
         selectVal = new double[length];
         numIdx =0;
         for (int i=0; i<length; i++) {

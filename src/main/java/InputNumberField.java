@@ -28,9 +28,7 @@ public class InputNumberField extends JTextField {
      * Returns the raw text, which may be empty or non-numeric.
      */
     public String getValue() {
-    String retVal = this.getText();
-      
-     return retVal;
+     return this.getText();
     }
 
     public void setValue(String value) 

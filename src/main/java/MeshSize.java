@@ -168,7 +168,7 @@ public MeshSize(RichardsEqnSolver e) {
 	this.add(sbrMaxRelaError);
 	
 	// The slider works in 0.2 cm steps, offset by 1 because the minimum is 1. Position 1 is 0 cm
-	// and 501 is 100 cm, where a larger flux pins it; line 255 applies the inverse.
+	// and 501 is 100 cm, where a larger flux pins it; the slider listener applies the inverse.
 	sbrCriticalCumuFlux = new JScrollBar(JScrollBar.HORIZONTAL, Math.min(501, (int)(criticalCumuFlux*5+1.0)), 0,1,501);
 	sbrCriticalCumuFlux.setBounds(xOffset, yExtraInterv + yOffset + 6*(yCellSize + yInterv), scrollbarWidth, yCellSize);
 	this.add(sbrCriticalCumuFlux);	

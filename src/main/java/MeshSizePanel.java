@@ -63,7 +63,6 @@ public MeshSizePanel()	{
  */
 public void updateSize()	{
 	int tmpWidth, tmpHeight;
-	int i=0;
 	if(CHEMFLO.wMax)	{
 		wid = CHEMFLO.old_width - 250;
 		hgh = CHEMFLO.old_height - 140;
