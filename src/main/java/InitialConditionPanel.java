@@ -1334,6 +1334,7 @@ public class InitialConditionPanel extends ChemfloPanel {
      */
     void extractInitCondations() {
 	int nRows = data.length; // total number of rows
+	int nCols = data[0].length; // total number of columns
 	RichardsEqn.meshPosition = new double[nRows];
 	RichardsEqn.matricPotential = new double[nRows];
 	for (int i = 0; i < nRows; ++i) {
@@ -1379,6 +1380,7 @@ public class InitialConditionPanel extends ChemfloPanel {
 
     void extractInitCondations2() {
 	int nRows = data.length; // total number of rows
+	int nCols = data[0].length; // total number of columns
 	RichardsEqn.meshPosition = new double[nRows];
 	RichardsEqn.matricPotential = new double[nRows];
 	// Column 3 holds the chemical concentration.
