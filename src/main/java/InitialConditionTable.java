@@ -244,13 +244,11 @@ public class InitialConditionTable extends JPanel{
 								  null,
 								  null,
 								  null);
-		          // -1 means the dialog was closed, 0 is OK and 2 is Cancel, matching the
-		          // JOptionPane option values.
 		          switch (selectedValue) {
-		          case -1: 
+		          case JOptionPane.CLOSED_OPTION: 
 					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					break;
-		          case 0: 
+		          case JOptionPane.OK_OPTION: 
 		        	  InitConditionTabAddRow rowAdder = new InitConditionTabAddRow( table, colNames);
 		        	  // addRow returns the table that is used from now on; upDateDataSize then
 		        	  // resizes Data to its new row count.
@@ -259,7 +257,7 @@ public class InitialConditionTable extends JPanel{
 					  upDateDataSize();
 		        	  setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		        	  break;
-		          case 2:
+		          case JOptionPane.CANCEL_OPTION:
 	        		 // Cancel button
 			 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	        	  break;
