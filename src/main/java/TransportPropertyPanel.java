@@ -482,11 +482,11 @@ public class TransportPropertyPanel extends ChemfloPanel {
 		 */
 		public void adjustmentValueChanged(AdjustmentEvent e) {
 			if (name.equals("diffCoe")) {
-				RichardsEqn.diff = (double) diffCoeBar.getValue() / 1000.;
+				RichardsEqn.diff = diffCoeBar.getValue() / 1000.;
 				diffCoeField.setText(String.valueOf(RichardsEqn.diff));
 				RichardsEqn.restart = true;
 			} else if (name.equals("Disper")) {
-				RichardsEqn.disp = (double) disperBar.getValue() / 10.;
+				RichardsEqn.disp = disperBar.getValue() / 10.;
 				disperField.setText(RichardsEqn.formatLength(RichardsEqn.disp));
 				RichardsEqn.restart = true;
 			} else if (name.equals("waterPart")) {
@@ -500,11 +500,11 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					if (!transPropPane.isEmptyTable()) {
 						switch (RichardsEqn.waterPartCoeIndex) {
 						case 0:
-							RichardsEqn.kd = (double) waterPartCoeBar.getValue() / 10.;
+							RichardsEqn.kd = waterPartCoeBar.getValue() / 10.;
 							waterPartCoeField.setText(String.valueOf(RichardsEqn.kd));
 							break;
 						case 1:
-							RichardsEqn.Koc = (double) waterPartCoeBar.getValue() / 10.;
+							RichardsEqn.Koc = waterPartCoeBar.getValue() / 10.;
 							waterPartCoeField.setText(String.valueOf(RichardsEqn.Koc));
 							break;
 						default:
@@ -516,13 +516,13 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					else {
 						switch (RichardsEqn.waterPartCoeIndex) {
 						case 0:
-							RichardsEqn.kd = (double) waterPartCoeBar.getValue() / 10.;
+							RichardsEqn.kd = waterPartCoeBar.getValue() / 10.;
 							waterPartCoeField.setText(String.valueOf(RichardsEqn.kd));
 							RichardsEqn.restart = true;
 							RichardsEqn.usingKoc = false;
 							break;
 						case 1:
-							RichardsEqn.Koc = (double) waterPartCoeBar.getValue() / 10.;
+							RichardsEqn.Koc = waterPartCoeBar.getValue() / 10.;
 							waterPartCoeField.setText(String.valueOf(RichardsEqn.Koc));
 							RichardsEqn.usingKoc = true;
 							RichardsEqn.restart = true;
@@ -537,13 +537,13 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				else {
 					switch (RichardsEqn.waterPartCoeIndex) {
 					case 0:
-						RichardsEqn.kd = (double) waterPartCoeBar.getValue() / 10.;
+						RichardsEqn.kd = waterPartCoeBar.getValue() / 10.;
 						waterPartCoeField.setText(String.valueOf(RichardsEqn.kd));
 						RichardsEqn.usingKoc = false;
 						RichardsEqn.restart = true;
 						break;
 					case 1:
-						RichardsEqn.Koc = (double) waterPartCoeBar.getValue() / 10.;
+						RichardsEqn.Koc = waterPartCoeBar.getValue() / 10.;
 						waterPartCoeField.setText(String.valueOf(RichardsEqn.Koc));
 						RichardsEqn.usingKoc = true;
 						RichardsEqn.restart = true;
@@ -560,16 +560,16 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					if (!transPropPane.isEmptyTable()) {
 						// The first-order bars hold ten-thousandths. Bar 10000 is 1.0, the upper
 						// limit performed allows, and bar 25 gives 0.0025.
-						RichardsEqn.alph = (double) firstDegLiqBar.getValue() / 10000.;
+						RichardsEqn.alph = firstDegLiqBar.getValue() / 10000.;
 						firstDegLiqField.setText(String.valueOf(RichardsEqn.alph));
 						updateFirstLiq();
 					} else {
-						RichardsEqn.alph = (double) firstDegLiqBar.getValue() / 10000.;
+						RichardsEqn.alph = firstDegLiqBar.getValue() / 10000.;
 						firstDegLiqField.setText(String.valueOf(RichardsEqn.alph));
 						RichardsEqn.restart = true;
 					}
 				} else {
-					RichardsEqn.alph = (double) firstDegLiqBar.getValue() / 10000.;
+					RichardsEqn.alph = firstDegLiqBar.getValue() / 10000.;
 					firstDegLiqField.setText(String.valueOf(RichardsEqn.alph));
 					RichardsEqn.restart = true;
 				}
@@ -578,16 +578,16 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				error = false;
 				if (hasNonUniform) {
 					if (!transPropPane.isEmptyTable()) {
-						RichardsEqn.beta = (double) firstDegSoilBar.getValue() / 10000.;
+						RichardsEqn.beta = firstDegSoilBar.getValue() / 10000.;
 						firstDegSoilField.setText(String.valueOf(RichardsEqn.beta));
 						updateFirstSoil();
 					} else {
-						RichardsEqn.beta = (double) firstDegSoilBar.getValue() / 10000.;
+						RichardsEqn.beta = firstDegSoilBar.getValue() / 10000.;
 						firstDegSoilField.setText(String.valueOf(RichardsEqn.beta));
 						RichardsEqn.restart = true;
 					}
 				} else {
-					RichardsEqn.beta = (double) firstDegSoilBar.getValue() / 10000.;
+					RichardsEqn.beta = firstDegSoilBar.getValue() / 10000.;
 					firstDegSoilField.setText(String.valueOf(RichardsEqn.beta));
 					RichardsEqn.restart = true;
 				}
@@ -598,16 +598,16 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					if (!transPropPane.isEmptyTable()) {
 						// Inverse of the offset used when building the bar: value 1250 gives (1250
 						// - 1000) / 10 = 25.0.
-						RichardsEqn.gamma = (double) (zeroProdBar.getValue() - 1000) / 10.;
+						RichardsEqn.gamma = (zeroProdBar.getValue() - 1000) / 10.;
 						zeroDegField.setText(String.valueOf(RichardsEqn.gamma));
 						updateZeroDeg();
 					} else {
-						RichardsEqn.gamma = (double) (zeroProdBar.getValue() - 1000) / 10.;
+						RichardsEqn.gamma = (zeroProdBar.getValue() - 1000) / 10.;
 						zeroDegField.setText(String.valueOf(RichardsEqn.gamma));
 						RichardsEqn.restart = true;
 					}
 				} else {
-					RichardsEqn.gamma = (double) (zeroProdBar.getValue() - 1000) / 10.;
+					RichardsEqn.gamma = (zeroProdBar.getValue() - 1000) / 10.;
 					zeroDegField.setText(String.valueOf(RichardsEqn.gamma));
 					RichardsEqn.restart = true;
 				}
@@ -1266,7 +1266,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				return false;
 
 			} else {
-				if (checlValidTable()) {
+				if (checkValidTable()) {
 					if (RichardsEqn.semiInfiniteSelected
 						|| RichardsEqn.selectedInitialCond2 == 0) {
 						return true;
@@ -1282,7 +1282,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 								"There are errors in the transport property table: "
 								+ "The minimum position must be defined at 0 and the"
 								+ " maximum position must be "
-								+ +RichardsEqn.length);
+								+ RichardsEqn.length);
 							dialog.getContentPane().setLayout(new BorderLayout());
 							dialog.getContentPane()
 								.add(panel, BorderLayout.CENTER);
@@ -1326,7 +1326,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 	 * Method that determines if the inputed information is correct 
 	 * @return boolean
 	 */
-	private boolean checlValidTable() {
+	private boolean checkValidTable() {
 		boolean test = true;
 		int valid_count = 0;
 		int row = transPropPane.table.getRowCount();
@@ -1700,12 +1700,12 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			// errorTF is set before each parse. When an exception is thrown it names the field
 			// being checked, and callers move focus to that field.
 			errorTF = diffCoeField;
-			double f = Double.parseDouble(str);
+			double diff = Double.parseDouble(str);
 			// Both ends are inclusive, so 0 and 10 pass. Empty or non-numeric text throws
 			// NumberFormatException and ends in the generic number-format message.
-			if (!(f < 0) && !(f > 10)) {
-				if (f != RichardsEqn.diff) {
-					RichardsEqn.diff = f;
+			if (!(diff < 0) && !(diff > 10)) {
+				if (diff != RichardsEqn.diff) {
+					RichardsEqn.diff = diff;
 					// The bar holds thousandths rounded to nearest: 0.0255 * 1000 + 0.5 = 26.0,
 					// giving 26.
 					diffCoeBar.setValue((int) (RichardsEqn.diff * 1000 + 0.5));
@@ -1713,7 +1713,7 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					// bar value over 1000 and rewrites the field. These two lines put back the
 					// exact typed value: 0.0255 sets the bar to 26, the listener turns that into
 					// 0.026, and this line restores 0.0255.
-					RichardsEqn.diff = f;
+					RichardsEqn.diff = diff;
 					diffCoeField.setText(str);
 					RichardsEqn.restart = true;
 				}
@@ -1724,14 +1724,14 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			// Check dispersivity
 			str = disperField.getText();
 			errorTF = disperField;
-			double g = Double.parseDouble(str);
-			if (!(g < 0) && !(g > 1000)) {
-				if (g != RichardsEqn.disp) {
-					RichardsEqn.disp = g;
+			double disp = Double.parseDouble(str);
+			if (!(disp < 0) && !(disp > 1000)) {
+				if (disp != RichardsEqn.disp) {
+					RichardsEqn.disp = disp;
 					disperBar.setValue((int) (RichardsEqn.disp * 10 + 0.5));
 					// As with diffusion, the bar listener has just rounded disp to tenths, so the
 					// typed value and its text are restored here.
-					RichardsEqn.disp = g;
+					RichardsEqn.disp = disp;
 					disperField.setText(str);
 					RichardsEqn.restart = true;
 				}
@@ -1745,15 +1745,15 @@ public class TransportPropertyPanel extends ChemfloPanel {
 				switch (RichardsEqn.waterPartCoeIndex) {
 				case 0:
 					str = waterPartCoeField.getText();
-					double h = Double.parseDouble(str);
-					if (!(h < 0) && !(h > 1000)) {
-						if (h != RichardsEqn.kd) {
-							RichardsEqn.kd = h;
+					double kd = Double.parseDouble(str);
+					if (!(kd < 0) && !(kd > 1000)) {
+						if (kd != RichardsEqn.kd) {
+							RichardsEqn.kd = kd;
 							waterPartCoeBar
 								.setValue((int) (RichardsEqn.kd * 10 + 0.5));
 							// Restores kd and its text after the bar listener rounded kd to
 							// tenths.
-							RichardsEqn.kd = h;
+							RichardsEqn.kd = kd;
 							waterPartCoeField.setText(str);
 							RichardsEqn.restart = true;
 							RichardsEqn.usingKoc = false;
@@ -1765,15 +1765,15 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					break;
 				case 1:
 					str = waterPartCoeField.getText();
-					double h2 = Double.parseDouble(str);
-					if (!(h2 < 0) && !(h2 > 100000)) {
-						if (h2 != RichardsEqn.Koc) {
-							RichardsEqn.Koc = h2;
+					double koc = Double.parseDouble(str);
+					if (!(koc < 0) && !(koc > 100000)) {
+						if (koc != RichardsEqn.Koc) {
+							RichardsEqn.Koc = koc;
 							waterPartCoeBar
 								.setValue((int) (RichardsEqn.Koc * 10 + 0.5));
 							// Restores Koc and its text after the bar listener rounded Koc to
 							// tenths.
-							RichardsEqn.Koc = h2;
+							RichardsEqn.Koc = koc;
 							waterPartCoeField.setText(str);
 							RichardsEqn.usingKoc = true;
 							RichardsEqn.restart = true;
@@ -1792,15 +1792,15 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			if (RichardsEqn.firstDegLiqIndex == 0) {
 				str = firstDegLiqField.getText();
 				errorTF = firstDegLiqField;
-				double k = Double.parseDouble(str);
-				if (!(k < 0) && !(k > 1)) {
-					if (k != RichardsEqn.alph) {
-						RichardsEqn.alph = k;
+				double alph = Double.parseDouble(str);
+				if (!(alph < 0) && !(alph > 1)) {
+					if (alph != RichardsEqn.alph) {
+						RichardsEqn.alph = alph;
 						firstDegLiqBar
 							.setValue((int) (RichardsEqn.alph * 10000 + 0.5));
 						// Restores alph and its text after the bar listener rounded alph to
 						// ten-thousandths.
-						RichardsEqn.alph = k;
+						RichardsEqn.alph = alph;
 						firstDegLiqField.setText(str);
 						RichardsEqn.restart = true;
 					}
@@ -1814,15 +1814,15 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			if (RichardsEqn.firstDegSoilIndex == 0) {
 				str = firstDegSoilField.getText();
 				errorTF = firstDegSoilField;
-				double j = Double.parseDouble(str);
-				if (!(j < 0) && !(j > 1)) {
-					if (j != RichardsEqn.beta) {
-						RichardsEqn.beta = j;
+				double beta = Double.parseDouble(str);
+				if (!(beta < 0) && !(beta > 1)) {
+					if (beta != RichardsEqn.beta) {
+						RichardsEqn.beta = beta;
 						firstDegSoilBar
 							.setValue((int) (RichardsEqn.beta * 10000 + 0.5));
 						// Restores beta and its text after the bar listener rounded beta to
 						// ten-thousandths.
-						RichardsEqn.beta = j;
+						RichardsEqn.beta = beta;
 						firstDegSoilField.setText(str);
 						RichardsEqn.restart = true;
 					}
@@ -1835,15 +1835,15 @@ public class TransportPropertyPanel extends ChemfloPanel {
 			if (RichardsEqn.zeroDegIndex == 0) {
 				str = zeroDegField.getText();
 				errorTF = zeroDegField;
-				double m = Double.parseDouble(str);
-				if (!(m < -100) && !(m > 100)) {
-					if (m != RichardsEqn.gamma) {
-						RichardsEqn.gamma = m;
+				double gamma = Double.parseDouble(str);
+				if (!(gamma < -100) && !(gamma > 100)) {
+					if (gamma != RichardsEqn.gamma) {
+						RichardsEqn.gamma = gamma;
 						zeroProdBar
 							.setValue((int) (RichardsEqn.gamma * 10 + 1000.5));
 						// Restores gamma and its text after the bar listener mapped it back from
 						// the offset bar value.
-						RichardsEqn.gamma = m;
+						RichardsEqn.gamma = gamma;
 						zeroDegField.setText(str);
 						RichardsEqn.restart = true;
 					}
@@ -2280,7 +2280,6 @@ public class TransportPropertyPanel extends ChemfloPanel {
 					+ RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")"
 					+ "            (1/" + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")"
 					+ "          (g/m3/" + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + ")"));
-				Object[][] trans_data = null;
 				// Prints valid_idx rows, with cells joined by six spaces. Every cell must be
 				// non-null, since toString is called on it.
 				int nRows = transPropPane.valid_idx;
