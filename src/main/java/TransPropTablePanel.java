@@ -93,7 +93,7 @@ public class TransPropTablePanel extends JPanel
         // The model keeps this same array rather than a copy, so blanking Data in place also
         // blanks what the model shows.
         model = new TransPropTableTestModel(Data, colNames, table);
-        table.setFont(new java.awt.Font("Courier", 0, 12));
+        table.setFont(new java.awt.Font("Courier", java.awt.Font.PLAIN, 12));
 
         // With auto-creation off, each later setModel call keeps the left-aligned columns added
         // below instead of rebuilding default ones.
@@ -145,7 +145,7 @@ public class TransPropTablePanel extends JPanel
             public Object getCellEditorValue()
             {
                 return String.valueOf(doubleField.getValue());
-            };
+            }
         };
 
         table.setCellEditor(editor);
@@ -200,7 +200,7 @@ public class TransPropTablePanel extends JPanel
                     {
                         TransPropTabAddRow addRow;
                         JPanel panel;
-                        int m = 0;
+                        int choice = 0;
 
                         TransPropTablePanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -218,14 +218,12 @@ public class TransPropTablePanel extends JPanel
                         }
                         else
                         {
-                            // The return value is 0 for OK, 2 for Cancel and -1 when the dialog is
-                            // closed.
-                            m = JOptionPane.showOptionDialog(null, new JPanel(), "Add a New Row ?",
+                            choice = JOptionPane.showOptionDialog(null, new JPanel(), "Add a New Row ?",
                                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
 
-                            switch (m)
+                            switch (choice)
                             {
-                            case 0:
+                            case JOptionPane.OK_OPTION:
                                 addRow = new TransPropTabAddRow(TransPropTablePanel.this.table,
                                         TransPropTablePanel.this.colNames);
 
@@ -241,11 +239,11 @@ public class TransPropTablePanel extends JPanel
                                 TransPropTablePanel.this.setCursor(Cursor
                                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                                 break;
-                            case -1:
+                            case JOptionPane.CLOSED_OPTION:
                                 TransPropTablePanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                                 break;
 
-                            case 2:
+                            case JOptionPane.CANCEL_OPTION:
                                 TransPropTablePanel.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                                 break;
                             default:
@@ -303,7 +301,7 @@ public class TransPropTablePanel extends JPanel
                 {
                     hasEr = true;
 
-                    JOptionPane.showMessageDialog(new JPanel(), "Invalid value", "Error", 0);
+                    JOptionPane.showMessageDialog(new JPanel(), "Invalid value", "Error", JOptionPane.ERROR_MESSAGE);
                     ((JTextField) table.getEditorComponent()).requestFocus();
 
                     hasEr = false;

@@ -58,7 +58,7 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
     {
         boolean valid = false;
         // The value must be a String. It is trimmed before parsing.
-        String str01 = new String(((String) value).trim());
+        String input = new String(((String) value).trim());
 
         if (isCellEditable(row, col))
         {
@@ -66,22 +66,22 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
             {
                 try
                 {
-                    double dou = 0;
+                    double val = 0;
 
                     // A blank entry becomes " ", which makes parseDouble throw, so the user is
                     // prompted instead of an empty position being stored.
-                    if (str01 == null || str01.length() == 0) str01 = new String(" ");
-                    dou = Double.parseDouble(str01);
+                    if (input == null || input.length() == 0) input = new String(" ");
+                    val = Double.parseDouble(input);
 
                     switch (col)
                     {
                     case 0: // position
                         // The accepted range is 0 to RichardsEqn.length, inclusive at both ends.
-                        if (dou < 0 || dou > RichardsEqn.length)
+                        if (val < 0 || val > RichardsEqn.length)
                             throw new IllegalValueException("Position must be between 0 to " + RichardsEqn.length + ".");
                         else
                         {
-                            data[row][col] = String.valueOf(Tools.formatDouble(dou, 1, 8));
+                            data[row][col] = String.valueOf(Tools.formatDouble(val, 1, 8));
                             fireTableCellUpdated(row, col);
 
                             if (!isCellEditable(row, 1))
@@ -121,11 +121,11 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
                     // Cases 1 to 4 run only when editableInx marks those columns editable. Each
                     // range-checks its value and refreshes the other derived columns.
                     case 1: // partition coeff
-                        if (dou < 0 || dou > 1000)
+                        if (val < 0 || val > 1000)
                             throw new IllegalValueException("Partition Coefficient must be between 0 to 1000.");
                         else
                         {
-                            data[row][col] = String.valueOf(Tools.formatDouble(dou, 4, 12));
+                            data[row][col] = String.valueOf(Tools.formatDouble(val, 4, 12));
                             fireTableCellUpdated(row, col);
 
                             if (!isCellEditable(row, 2))
@@ -147,12 +147,12 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
                         break;
 
                     case 2: // alpha
-                        if (dou < 0 || dou > 1000)
+                        if (val < 0 || val > 1000)
                             throw new IllegalValueException(
                                     "First-order deg. const. liquid must be between 0 to 1000.");
                         else
                         {
-                            data[row][col] = String.valueOf(Tools.formatDouble(dou, 4, 12));
+                            data[row][col] = String.valueOf(Tools.formatDouble(val, 4, 12));
                             fireTableCellUpdated(row, col);
 
                             // Column 1 is refreshed here only when it does not depend on position
@@ -176,12 +176,12 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
                         break;
 
                     case 3: // beta
-                        if (dou < 0 || dou > 1000)
+                        if (val < 0 || val > 1000)
                             throw new IllegalValueException(
                                     "First-order deg. const. soil must be between 0 to 1000.");
                         else
                         {
-                            data[row][col] = String.valueOf(Tools.formatDouble(dou, 4, 12));
+                            data[row][col] = String.valueOf(Tools.formatDouble(val, 4, 12));
                             fireTableCellUpdated(row, col);
 
                             if (!isCellEditable(row, 1) && RichardsEqn.waterPartCoeIndex != 1)
@@ -204,12 +204,12 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
 
                     case 4: // gamma
                         // Unlike the other rates, this one may be negative, from -100 to 100.
-                        if (dou < -100 || dou > 100)
+                        if (val < -100 || val > 100)
                             throw new IllegalValueException(
                                     "Zero-order production constant must be between -100 and 100.");
                         else
                         {
-                            data[row][col] = String.valueOf(Tools.formatDouble(dou, 4, 12));
+                            data[row][col] = String.valueOf(Tools.formatDouble(val, 4, 12));
                             fireTableCellUpdated(row, col);
 
                             if (!isCellEditable(row, 1) && RichardsEqn.waterPartCoeIndex != 1)
@@ -242,13 +242,13 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
                 {
                     // An IllegalValueException shows its own range message. Any other failure,
                     // such as a parse error, gets the generic prompt.
-                    if (e instanceof IllegalValueException) str01 = (String) JOptionPane.showInputDialog(new JPanel(),
-                            e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE, null, null, str01);
-                    else str01 = (String) JOptionPane.showInputDialog(new JPanel(),
+                    if (e instanceof IllegalValueException) input = (String) JOptionPane.showInputDialog(new JPanel(),
+                            e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE, null, null, input);
+                    else input = (String) JOptionPane.showInputDialog(new JPanel(),
                             "Please enter correct number value.", "Error", JOptionPane.ERROR_MESSAGE, null, null,
-                            str01);
+                            input);
 
-                    if (str01 == null)
+                    if (input == null)
                     {
                         ((JTextField) table.getEditorComponent()).requestFocus();
                         table.getCellEditor().cancelCellEditing();
@@ -295,8 +295,8 @@ public class TransPropTableTestModel extends AbstractTableModel implements Seria
         {
             if (!((String) data[i][0]).equals(""))
             {
-                double dou = Double.parseDouble((String) data[i][0]);
-                selectVal[numIdx++] = dou;
+                double val = Double.parseDouble((String) data[i][0]);
+                selectVal[numIdx++] = val;
             }
         }
 
