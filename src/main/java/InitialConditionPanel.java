@@ -1544,19 +1544,19 @@ public class InitialConditionPanel extends ChemfloPanel {
 	// The extra height beyond 470 is split into thirds: one goes to the north spacer, one (less 5)
 	// to the south spacer, and one to the table. With hgh 760 that gives 96, 91 and a table 96
 	// taller. The buttons move down by half of it, 48.
-	int extraThird = (int) ((hgh - 470) / 3.0);
-	northP.setPreferredSize(new Dimension(wid, extraThird));
-	southP.setPreferredSize(new Dimension(wid, extraThird - 5));
+	int freeSpaceHeight = (int) ((hgh - 470) / 3.0);
+	northP.setPreferredSize(new Dimension(wid, freeSpaceHeight));
+	southP.setPreferredSize(new Dimension(wid, freeSpaceHeight - 5));
 	// The two side spacers share the width beyond 580 and keep the content centred; at the default
 	// width of 580 they are 0.
 	int sideWidth = (int) ((wid - 580) / 2.0);
 	westP.setPreferredSize(new Dimension(sideWidth, 470));
 	eastP.setPreferredSize(new Dimension(sideWidth, 470));
 
-	tablePane.setPreferredSize(new Dimension(500, 300 + extraThird));
-	initTable.setBounds(15, 10, 473, 280 + extraThird);
-	clearBnt.setBounds(5, 270 + extraThird / 2, 65, 30);
-	sortBnt.setBounds(5, 320 + extraThird / 2, 65, 30);
+	tablePane.setPreferredSize(new Dimension(500, 300 + freeSpaceHeight));
+	initTable.setBounds(15, 10, 473, 280 + freeSpaceHeight);
+	clearBnt.setBounds(5, 270 + freeSpaceHeight / 2, 65, 30);
+	sortBnt.setBounds(5, 320 + freeSpaceHeight / 2, 65, 30);
 
 	rootPane.add(northP, BorderLayout.NORTH);
 	rootPane.add(westP, BorderLayout.WEST);
