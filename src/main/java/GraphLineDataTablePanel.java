@@ -118,7 +118,6 @@ class GraphLineDataTablePanel extends JPanel implements Printable {
   public void printData()
   {
 	PageFormat pf;
-	Object dummy = null;
 
 	CHEMFLO.setPrinter();
 	// Either printing path is enough; printing aborts only when both are missing.
@@ -150,7 +149,7 @@ class GraphLineDataTablePanel extends JPanel implements Printable {
 
 	if( CHEMFLO.printService == null )
 	{
-		CHEMFLO.printerJob.setPrintable( (Printable)this, pf );
+		CHEMFLO.printerJob.setPrintable( this, pf );
 		// If the dialog is cancelled, nothing prints and no message is shown.
 		if ( CHEMFLO.printerJob.printDialog() )
 		{
@@ -166,7 +165,7 @@ class GraphLineDataTablePanel extends JPanel implements Printable {
 	} else {
 		try
 		{
-			CHEMFLO.printService.print( (Printable)this );
+			CHEMFLO.printService.print( this );
 		}
 		catch (Exception e )
 		{
@@ -224,7 +223,6 @@ class GraphLineDataTablePanel extends JPanel implements Printable {
 	  }
       if (nC+1<nColumns)
         x[nC+1] = x[nC] + nw;
-      String s = (String)column.getIdentifier();
     }
 
 	gr.setFont( new Font("Monospaced", Font.PLAIN, 8));
@@ -247,16 +245,16 @@ class GraphLineDataTablePanel extends JPanel implements Printable {
       y += hPrint;
       for (int nC=0; nC < lastColumn; nC++) {
 
-        Object ojj = model.getValueAt(k, nC);
+        Object cell = model.getValueAt(k, nC);
 		// Rows below lastRow always hold ColorData, so this cast succeeds before the instanceof
 		// test.
-		String obj = ((ColorData)ojj).m_data.toString();
-       	if (ojj instanceof ColorData)
-          gr.setColor( ((ColorData)ojj).m_color );
+		String text = ((ColorData)cell).m_data.toString();
+       	if (cell instanceof ColorData)
+          gr.setColor( ((ColorData)cell).m_color );
         else
           gr.setColor(Color.black);
 
-		gr.drawString("  "+obj, x[nC], y);
+		gr.drawString("  "+text, x[nC], y);
       }
     }
 

@@ -19,18 +19,18 @@ import javax.swing.JPanel;
 public class GraphsParameter extends JPanel {
 
 	   JComboBox chMatric;
-	   Graphs obj;
+	   Graphs graphs;
 	   JButton bClose;
 	   private int chMatricIdx;
 
-	   GraphsParameter(Graphs obj_new) {
+	   GraphsParameter(Graphs graphs) {
 	      setSize(100,60);
 	      // With no layout manager, children are positioned only by setBounds.
 	      setLayout(null);
-		  obj = obj_new;
+		  this.graphs = graphs;
 
    	      // Index 3 selects "-1000". It is set before the item listener is added, so construction
-   	      // fires no change and obj.matricMin is left as it was.
+   	      // fires no change and graphs.matricMin is left as it was.
    	      chMatricIdx = 3;
    	      Vector mat = new Vector(10);
 		  // Entries are read with Integer.parseInt and must stay integer strings.
@@ -61,23 +61,23 @@ public class GraphsParameter extends JPanel {
 		       // JComboBox reports both the deselect and the select. Each call reads the current
 		       // selection, so running twice gives the same result.
 		       chMatricIdx = chMatric.getSelectedIndex();
-			   obj.matricMin = Integer.parseInt((String)chMatric.getSelectedItem());
-               obj.repaint();}
-	      	obj.repaint();
+			   graphs.matricMin = Integer.parseInt((String)chMatric.getSelectedItem());
+               graphs.repaint();}
+	      	graphs.repaint();
           }
-	      public void mouseClicked(MouseEvent e) {obj.repaint();}
-	      public void mousePressed(MouseEvent e) {obj.repaint();}
-	      public void mouseReleased(MouseEvent e) {obj.repaint();	}
-	      public void mouseEntered(MouseEvent e) {obj.repaint();}
-	      public void mouseExited(MouseEvent e) { obj.repaint();}
+	      public void mouseClicked(MouseEvent e) {graphs.repaint();}
+	      public void mousePressed(MouseEvent e) {graphs.repaint();}
+	      public void mouseReleased(MouseEvent e) {graphs.repaint();	}
+	      public void mouseEntered(MouseEvent e) {graphs.repaint();}
+	      public void mouseExited(MouseEvent e) { graphs.repaint();}
 	      public void focusGained(FocusEvent e) {
-	      	if(name.equals("chMatric")) {obj.repaint();}
+	      	if(name.equals("chMatric")) {graphs.repaint();}
           }
 	      public void focusLost(FocusEvent e) {
-	        if(name.equals("chMatric")) {obj.repaint();}
+	        if(name.equals("chMatric")) {graphs.repaint();}
 	      }
 	      public void actionPerformed(ActionEvent e) {
-		    if(name.equals("chMatric")) {obj.repaint();}
+		    if(name.equals("chMatric")) {graphs.repaint();}
 	      }
       }
   }

@@ -86,7 +86,6 @@ class ShowGraphLineDataOnScreen extends JFrame
     // Closing the window disposes it, the same as the Close button.
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setVisible(true);
-    setVisible(true);
 
     CHEMFLO.currentCP.setCursor( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
