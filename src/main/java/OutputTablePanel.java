@@ -66,7 +66,7 @@ class OutputTablePanel extends JPanel implements Printable {
     }
     m_maxNumPage = 1;
     if (CHEMFLO.printService == null) {
-      CHEMFLO.printerJob.setPrintable((Printable) this, pf);
+      CHEMFLO.printerJob.setPrintable(this, pf);
       if (CHEMFLO.printerJob.printDialog()) {
         try {
           CHEMFLO.printerJob.print();
@@ -77,7 +77,7 @@ class OutputTablePanel extends JPanel implements Printable {
       }
     } else {
       try {
-        CHEMFLO.printService.print((Printable) this);
+        CHEMFLO.printService.print(this);
       } catch (Exception e) {
         JOptionPane.showMessageDialog(CHEMFLO.appWin, "Could not print.",
                                       "Error", JOptionPane.WARNING_MESSAGE);

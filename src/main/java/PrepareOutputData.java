@@ -492,8 +492,6 @@ public class PrepareOutputData
 		if(colNames2.length>=6)
 		    return;
 		
-		//The difference between 6 and the number of columns 
-		int df = 6-colNames2.length;
 		Object[][] temp = new Object[Data22.length][6];
 		
 		for(int i=0; i<Data22.length; i++)
@@ -514,8 +512,6 @@ public class PrepareOutputData
 		if(colNames3.length>=6)
 		    return;
 		
-		//The difference between 6 and the number of columns
-		int dif = 6-colNames3.length;
 		Object[][] temp =new Object[Data33.length][6];
 		for(int i=0; i<Data33.length; i++)
 		    for(int j=0; j<6; j++)
@@ -535,8 +531,6 @@ public class PrepareOutputData
 		if(colNames2.length>=8)
 		    return;
 		
-		//The difference between the 8 and the number of columns
-		int dif = 8-colNames2.length;
 		Object[][] temp =new Object[Data22.length][8];
 		
 		for(int i=0; i<Data22.length; i++)

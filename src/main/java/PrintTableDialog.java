@@ -155,7 +155,7 @@ public class PrintTableDialog extends JDialog {
 	 * Reads the radio button again rather than orient, using 0 for landscape and 1 for portrait.
 	 * Printing also runs on its own thread.
 	 */
-	private void lunchTablePrint(){
+	private void launchTablePrint(){
 	    if(PrtPvLOption.isSelected()){
 		new Thread(){
 		    public void run(){
@@ -236,7 +236,7 @@ public class PrintTableDialog extends JDialog {
 			monitor.close();
 			// Printing only happens when the stop flag is still clear.
 			if(!RichardsEqn.stop)
-				lunchTablePrint();		
+				launchTablePrint();		
 			
 		}
     }

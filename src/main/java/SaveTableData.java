@@ -17,11 +17,10 @@ public class SaveTableData
 	{
 	}
 
-	void saveData(BufferedWriter xbw)
+	void saveData(BufferedWriter bw)
 		throws IOException, NullPointerException
 	{
 
-		BufferedWriter bw = xbw;
 		// The selected unit indices must be within the unit name arrays, or this throws.
 		bw.write("Time (" + RichardsEqn.timeUnits[RichardsEqn.selectedTimeUnit] + "), ");
 		bw.write("Position (" + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit] +
@@ -48,7 +47,6 @@ public class SaveTableData
 			}
 		}
 
-		str = null;
 		// Lines end with CRLF, and the header keeps a trailing comma and space.
 		bw.write("\r\n");
 

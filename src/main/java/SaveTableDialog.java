@@ -216,7 +216,7 @@ public class SaveTableDialog
 
                 monitor.setNote("Save Data");
 
-                SaveTableData temp = new SaveTableData();
+                SaveTableData saver = new SaveTableData();
 
                 monitor.setProgress(max - 1);
                 Thread.sleep(sleepTime);
@@ -230,7 +230,7 @@ public class SaveTableDialog
                     // The stop flag is tested as well, so a stop set anywhere else also skips the
                     // write. If saveData throws, the user is told and progress still reaches max.
                     if(!RichardsEqn.stop)
-               		    temp.saveData(bufferedWriter);
+               		    saver.saveData(bufferedWriter);
           	    }catch(Exception saveException){
                     JOptionPane.showMessageDialog(CHEMFLO.appWin, "The output could not be saved to "
                         + CHEMFLO.fileNameSaved + ".", "Error", JOptionPane.ERROR_MESSAGE);

@@ -194,19 +194,18 @@ public class ShowScreenDialog extends JDialog
 /**
  * Show Table data on Landscape or Portrait orientation
  */
-  private void lunchScreenView()
+  private void launchScreenView()
   {
     try
     {
 
-      // 0 and 1 match the values of PageFormat.LANDSCAPE and PageFormat.PORTRAIT.
       if(PrtPvLOption.isSelected())
       {
-        new ShowTableOnScreen(outPrt,S_outPrt,"Print Preview", 0);
+        new ShowTableOnScreen(outPrt,S_outPrt,"Print Preview", PageFormat.LANDSCAPE);
       }
       else
       {
-        new ShowTableOnScreen(outPrt,S_outPrt,"Print Preview", 1);
+        new ShowTableOnScreen(outPrt,S_outPrt,"Print Preview", PageFormat.PORTRAIT);
       }
     }
     catch(Exception e)
@@ -297,7 +296,7 @@ public class ShowScreenDialog extends JDialog
           return;
         }
       }
-      catch(InterruptedException e){};
+      catch(InterruptedException e){}
       // Also reached after an InterruptedException. In that case the preview still opens if stop
       // is false. The preview window is shown on the event thread.
       monitor.close();
@@ -307,7 +306,7 @@ public class ShowScreenDialog extends JDialog
         {
           public void run()
           {
-            lunchScreenView();
+            launchScreenView();
           }
         });
     }

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.print.PageFormat;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -32,8 +33,7 @@ public class ShowTableOnScreen extends JFrame implements MouseListener
 
   public ShowTableOnScreen(OutputTablePanel target,OutputTablePanel s_target)
   {
-    // 1 is the value of PageFormat.PORTRAIT.
-    this(target,s_target,"Print Preview", 1);
+    this(target,s_target,"Print Preview", PageFormat.PORTRAIT);
   }
 
   public ShowTableOnScreen(OutputTablePanel target,OutputTablePanel s_target, String name, int orientation)
@@ -55,7 +55,7 @@ public class ShowTableOnScreen extends JFrame implements MouseListener
     btPrint.setFocusPainted(false);
     btPrint.addActionListener(new forEvent("Print"));
     btPrint.addMouseListener(this);
-    btPrint.setAlignmentY(0.5f);
+    btPrint.setAlignmentY(CENTER_ALIGNMENT);
     btPrint.setMargin(new Insets(2,6,2,6));
     tb.add(btPrint);
 
@@ -67,7 +67,7 @@ public class ShowTableOnScreen extends JFrame implements MouseListener
     btClose.setToolTipText("Close PrintViewer");
     btClose.addActionListener(new forEvent("Close"));
     btClose.addMouseListener(this);
-    btClose.setAlignmentY(0.5f);
+    btClose.setAlignmentY(CENTER_ALIGNMENT);
     btClose.setMargin(new Insets(2,4,2,4));
     tb.addSeparator();
     tb.add(btClose);
@@ -77,7 +77,6 @@ public class ShowTableOnScreen extends JFrame implements MouseListener
     getContentPane().add(ps, BorderLayout.CENTER);
 
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    setVisible(true);
     setVisible(true);
     CHEMFLO.currentCP.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
