@@ -65,7 +65,7 @@ public class PositionInterestTable extends JPanel {
 	public PositionInterestTable() {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		m_title = new JLabel("Initial Conditions of Soil System");
-		m_title.setFont(new Font("Siref", Font.BOLD, 20));
+		m_title.setFont(new Font("Serif", Font.BOLD, 20));
 		topPane = new JPanel();
 		topPane.setLayout(new BorderLayout());
 		topPane.setPreferredSize(new Dimension(deftWidth, deftHeight));
@@ -157,7 +157,6 @@ public class PositionInterestTable extends JPanel {
 					Runnable proThread = new Runnable() {
 						public void run() {
 							Object[] options = null;
-							int initialValue = 0;
 							setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 							int vc = jth.columnAtPoint(new Point(evt.getX(), evt.getY()));
 							int myValue = -1;
@@ -240,7 +239,6 @@ public class PositionInterestTable extends JPanel {
     		// negative or unparsable one for editing.
     		for(int i=0; i<Data.length; i++) {
     			String s;
-    			double d=0;
     			try {
     				s = (String)Data[i][0];
         			if(s.trim().length()!=0 && Double.parseDouble(s)<0) {

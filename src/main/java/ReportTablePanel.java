@@ -285,7 +285,6 @@ public class ReportTablePanel extends ChemfloPanel
 
     public void actionPerformed(ActionEvent evt)
     {
-      int count = 0;
       int len = 0;
       if (name.equals("Clear"))
       {
@@ -384,27 +383,27 @@ public class ReportTablePanel extends ChemfloPanel
           len = timeTable.model.numIdx;
 
         OutputTableWindow op = new OutputTableWindow();
-        // Only OK (0) produces output; Cancel or closing the dialog does nothing. Several output
+        // Only OK produces output; Cancel or closing the dialog does nothing. Several output
         // devices may be checked, and each receives len.
         switch (JOptionPane.showOptionDialog(null,
                 op, "Select Output Device",
                         JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.PLAIN_MESSAGE, null, null, null))
         {
-          case 0:
+          case JOptionPane.OK_OPTION:
             RichardsEqn.stop = false;
             if (op.screenOption.isSelected())
             {
-              ShowScreenDialog show = new ShowScreenDialog(len);
+              new ShowScreenDialog(len);
             }
             if (op.tableOption.isSelected())
             {
-              PrintTableDialog printTab = new PrintTableDialog(len);
+              new PrintTableDialog(len);
             }
 
             if (op.textOption.isSelected())
             {
-              SaveTableDialog saveTab = new SaveTableDialog(len);
+              new SaveTableDialog(len);
             }
 
             break;
@@ -913,8 +912,6 @@ public class ReportTablePanel extends ChemfloPanel
    */
   public void prepareTableDataForOutput(ProgressMonitor p, int p0)
   {
-    Object[][] print = null;
-    int ci = 0;
     switch (opidx)
     {
       case 0:
@@ -961,8 +958,6 @@ public class ReportTablePanel extends ChemfloPanel
     int colNum = 2;
     int rowNum = 0;
     int i = 0;
-    int j = 0;
-    int k = 0;
 
     if (waterRpara != null)
       colNum += waterRpara.length;
@@ -1100,9 +1095,7 @@ public class ReportTablePanel extends ChemfloPanel
   {
     String[] s = null;
     int colNum = 2;
-    int rowNum = 0;
     int i;
-    int j;
 
     daVec.removeAllElements();
     for (i = 0; i < t.length; i++)
@@ -1402,21 +1395,21 @@ public class ReportTablePanel extends ChemfloPanel
       rootPane.removeAll();
     rootPane.setPreferredSize(new Dimension(wid, hgh));
 
-    int temp0 = (int) ((hgh-470) / 3.0);
-    northP.setPreferredSize(new Dimension(wid, temp0));
+    int freeSpaceHeight = (int) ((hgh-470) / 3.0);
+    northP.setPreferredSize(new Dimension(wid, freeSpaceHeight));
 
     if (CHEMFLO.wMax)
-      southP.setPreferredSize(new Dimension(wid, temp0-10));
+      southP.setPreferredSize(new Dimension(wid, freeSpaceHeight-10));
     else
-      southP.setPreferredSize(new Dimension(wid, temp0));
+      southP.setPreferredSize(new Dimension(wid, freeSpaceHeight));
 
-    int temp1 = (int) ((wid-540) / 2.0);
-    westP.setPreferredSize(new Dimension(temp1, 460));
+    int freeSpaceWidth = (int) ((wid-540) / 2.0);
+    westP.setPreferredSize(new Dimension(freeSpaceWidth, 460));
 
-    eastP.setPreferredSize(new Dimension(temp1-5, 460));
+    eastP.setPreferredSize(new Dimension(freeSpaceWidth-5, 460));
 
-    posTable.setBounds(340, 5, 170, 145+temp0);
-    timeTable.setBounds(40, 5, 170, 145+temp0);
+    posTable.setBounds(340, 5, 170, 145+freeSpaceHeight);
+    timeTable.setBounds(40, 5, 170, 145+freeSpaceHeight);
 
     rootPane.add(northP, BorderLayout.NORTH);
     rootPane.add(westP, BorderLayout.WEST);

@@ -98,8 +98,6 @@ public class TableTestModel extends AbstractTableModel implements Serializable {
   public void setupMinAndMaxVal(){
     
         selectVal  = new double[length];
-        double min = 0;
-        double max = 0;
         numIdx     = 0;
         
         for(int r = 0; r < length ; r++){
@@ -110,11 +108,8 @@ public class TableTestModel extends AbstractTableModel implements Serializable {
             }
         }
       
-      min = Tools.getMinimum(selectVal,numIdx);
-      max = Tools.getMaximum(selectVal,numIdx);
-       
-      minVal = min;
-      maxVal = max;
+      minVal = Tools.getMinimum(selectVal,numIdx);
+      maxVal = Tools.getMaximum(selectVal,numIdx);
       
     }
 }

@@ -73,7 +73,7 @@ public class TimeInterestTable extends JPanel {
 
 
             m_title = new JLabel( "Initial Conditions of Soil System" );
-            m_title.setFont(new Font("Siref", Font.BOLD, 20));
+            m_title.setFont(new Font("Serif", Font.BOLD, 20));
 
 
             topPane = new JPanel();
@@ -201,25 +201,17 @@ public class TimeInterestTable extends JPanel {
 				  // returns before the dialog is answered.
 				  Runnable runner = new Runnable() {
 						public void run() {
-						   String filename = null;
-						   int result = 0;
-
 						   setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 						   int viewCol= jth.columnAtPoint(new Point(evt.getX(), evt.getY()));
 						   // columnAtPoint gives -1 outside any column, which lands in the warning
 						   // branch.
 						   if (viewCol >= 0 && viewCol < 4) {
-							   String s = null;
-							   String colName = colNames[viewCol];
-
 							   JPanel checkPanel  = new JPanel();
-
-							   String mesage = "Add a New Row ?";
 
 							   int selectedOption = JOptionPane.showOptionDialog(null, 
 																	checkPanel,
-																	mesage,
+																	"Add a New Row ?",
 																    JOptionPane.OK_CANCEL_OPTION,
 																    JOptionPane.PLAIN_MESSAGE, null, null, null);
 							   switch (selectedOption) {
@@ -283,7 +275,7 @@ public class TimeInterestTable extends JPanel {
 	
 			if (selectColumn >= 0 && selectRow >= 0) {
 				DefaultCellEditor editor = (DefaultCellEditor) table.getCellEditor(selectRow, selectColumn);
-				Object value = (Object)editor.getCellEditorValue();
+				Object value = editor.getCellEditorValue();
 				if (value == null) {
 					hasEr = true;
 					JOptionPane.showMessageDialog(new JPanel(), "Please enter zero or positive number", "Invalid value", JOptionPane.ERROR_MESSAGE);
@@ -446,12 +438,12 @@ public class TimeInterestTable extends JPanel {
 
 	void upDateDataSize() {
 
-		int colsize= table.getRowCount();
+		int rowsNum= table.getRowCount();
 		int fieldsNum = table.getColumnCount();   
 	   
-		Data = new Object[colsize][fieldsNum];
+		Data = new Object[rowsNum][fieldsNum];
 
-		for (int i = 0; i < colsize; i++) {
+		for (int i = 0; i < rowsNum; i++) {
 			for (int j = 0; j < fieldsNum; j++) {
 				Data[i][j] = table.getValueAt(i, j);
 			}
