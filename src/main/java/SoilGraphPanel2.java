@@ -72,8 +72,8 @@ public class SoilGraphPanel2 extends JPanel{
     */
    public void drawSoil(double sinAlpha, double cosAlpha,
                         Rectangle r, Graphics2D g2){
-      double avgMsl =50.0;
-      double round =16.0;
+      double stripLength =50.0;
+      double stripWidth =16.0;
       int [] xx = new int[6];
       int [] yy = new int[6];
 
@@ -81,87 +81,87 @@ public class SoilGraphPanel2 extends JPanel{
       yy[0]=r.y+r.height/2;
       // Adding 0.5 before the int cast rounds positive offsets to the nearest pixel. At alpha 0
       // the corners are (85,70), (85,62), (135,62), (135,78), (85,78).
-      xx[1]=xx[0]+(int)(round/2.0*sinAlpha+0.5);
-      yy[1]=yy[0]-(int)(round/2.0*cosAlpha+0.5);
-      xx[2]=xx[1]+(int)(avgMsl*cosAlpha+0.5);
-      yy[2]=yy[1]+(int)(avgMsl*sinAlpha+0.5);
-      xx[3]=xx[2]-(int)(round*sinAlpha+0.5);
-      yy[3]=yy[2]+(int)(round*cosAlpha+0.5);
-      xx[4]=xx[3]-(int)(avgMsl*cosAlpha+0.5);
-      yy[4]=yy[3]-(int)(avgMsl*sinAlpha+0.5);
+      xx[1]=xx[0]+(int)(stripWidth/2.0*sinAlpha+0.5);
+      yy[1]=yy[0]-(int)(stripWidth/2.0*cosAlpha+0.5);
+      xx[2]=xx[1]+(int)(stripLength*cosAlpha+0.5);
+      yy[2]=yy[1]+(int)(stripLength*sinAlpha+0.5);
+      xx[3]=xx[2]-(int)(stripWidth*sinAlpha+0.5);
+      yy[3]=yy[2]+(int)(stripWidth*cosAlpha+0.5);
+      xx[4]=xx[3]-(int)(stripLength*cosAlpha+0.5);
+      yy[4]=yy[3]-(int)(stripLength*sinAlpha+0.5);
       // Repeating the start point closes the outline.
       xx[5]=xx[0];
       yy[5]=yy[0];
 
       // 20-pixel ticks run perpendicular to the strip from the X=0 corner and from the far-end
       // corner.
-      int xxx0=xx[4]-(int)(20*sinAlpha+0.5);
-      int yyy0=yy[4]+(int)(20*cosAlpha+0.5);
-      int xxxx0=xx[3]-(int)(20*sinAlpha+0.5);
-      int yyyy0=yy[3]+(int)(20*cosAlpha+0.5);
+      int tickX0=xx[4]-(int)(20*sinAlpha+0.5);
+      int tickY0=yy[4]+(int)(20*cosAlpha+0.5);
+      int tickXL=xx[3]-(int)(20*sinAlpha+0.5);
+      int tickYL=yy[3]+(int)(20*cosAlpha+0.5);
 
-      int xxx= xx[0]-(int)avgMsl-33;
+      int levelX0= xx[0]-(int)stripLength-33;
       int new_x, new_y, new_xx, new_yy;
       //Label offsets depend on the tilt angle
       if (RichardsEqn.alpha>=0 && RichardsEqn.alpha<=45){
-		new_x=xxx0-30;
-		new_y=yyy0+10;
-		new_xx=xxxx0-35;
-		new_yy=yyyy0+10;
+		new_x=tickX0-30;
+		new_y=tickY0+10;
+		new_xx=tickXL-35;
+		new_yy=tickYL+10;
       }else if(RichardsEqn.alpha>45 && RichardsEqn.alpha<=90){
-		new_x=xxx0-50;
-		new_y=yyy0+10;
-		new_xx=xxxx0-50;
-		new_yy=yyyy0+10;
+		new_x=tickX0-50;
+		new_y=tickY0+10;
+		new_xx=tickXL-50;
+		new_yy=tickYL+10;
       }else if(RichardsEqn.alpha>90 && RichardsEqn.alpha<=120){
-		new_x=xxx0-25;
-		new_y=yyy0-10;
-		new_xx=xxxx0-35;
-		new_yy=yyyy0-10;
+		new_x=tickX0-25;
+		new_y=tickY0-10;
+		new_xx=tickXL-35;
+		new_yy=tickYL-10;
       }else if(RichardsEqn.alpha>120 && RichardsEqn.alpha<=170){
-		new_x=xxx0-25;
-		new_y=yyy0-10;
-		new_xx=xxxx0-25;
-		new_yy=yyyy0-10;
+		new_x=tickX0-25;
+		new_y=tickY0-10;
+		new_xx=tickXL-25;
+		new_yy=tickYL-10;
       }else if(RichardsEqn.alpha>170 && RichardsEqn.alpha<225){
-		new_x=xxx0+10;
-		new_y=yyy0-10;
-		new_xx=xxxx0-25;
-		new_yy=yyyy0-10;
+		new_x=tickX0+10;
+		new_y=tickY0-10;
+		new_xx=tickXL-25;
+		new_yy=tickYL-10;
       }else if(RichardsEqn.alpha>=225 && RichardsEqn.alpha<270){
-		new_x=xxx0+10;
-		new_y=yyy0+10;
-		new_xx=xxxx0;
-		new_yy=yyyy0+10;
+		new_x=tickX0+10;
+		new_y=tickY0+10;
+		new_xx=tickXL;
+		new_yy=tickYL+10;
       }else if (RichardsEqn.alpha>=270 && RichardsEqn.alpha<=285){
-		new_x=xxx0;
-		new_y=yyy0+15;
-		new_xx=xxxx0-12;
-		new_yy=yyyy0+15;
+		new_x=tickX0;
+		new_y=tickY0+15;
+		new_xx=tickXL-12;
+		new_yy=tickYL+15;
       }else if (RichardsEqn.alpha>285 && RichardsEqn.alpha<=300){
-		new_x=xxx0;
-		new_y=yyy0+20;
-		new_xx=xxxx0-25;
-		new_yy=yyyy0+20;
+		new_x=tickX0;
+		new_y=tickY0+20;
+		new_xx=tickXL-25;
+		new_yy=tickYL+20;
       }else if (RichardsEqn.alpha>300 && RichardsEqn.alpha<=320){
-		new_x=xxx0;
-		new_y=yyy0+20;
-		new_xx=xxxx0-33;
-		new_yy=yyyy0+20;
+		new_x=tickX0;
+		new_y=tickY0+20;
+		new_xx=tickXL-33;
+		new_yy=tickYL+20;
       }else{
-		new_x=xxx0-25;
-		new_y=yyy0+10;
-		new_xx=xxxx0-38;
-		new_yy=yyyy0+10;
+		new_x=tickX0-25;
+		new_y=tickY0+10;
+		new_xx=tickXL-38;
+		new_yy=tickYL+10;
       }
       g2.setColor(Color.blue);
       g2.setFont(new Font("Serif", Font.BOLD,6+5));  //Small;
-      g2.drawLine(xx[4], yy[4], xxx0, yyy0);
+      g2.drawLine(xx[4], yy[4], tickX0, tickY0);
       g2.drawString("X=0", new_x, new_y);
 
       // A semi-infinite domain has no far end, so no length tick or label is drawn.
       if(!RichardsEqn.semiInfiniteSelected){
-		  g2.drawLine(xx[3], yy[3], xxxx0, yyyy0);
+		  g2.drawLine(xx[3], yy[3], tickXL, tickYL);
 		  g2.drawString("X="+SoilInterestPanel.tfLength.getText()+" "+
 			    RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit],
 			    new_xx, new_yy);
@@ -171,15 +171,15 @@ public class SoilGraphPanel2 extends JPanel{
 	  
       // For these angles the strip points right, so the reference text goes on the left.
       if (RichardsEqn.alpha>=225||RichardsEqn.alpha<=45){
-          g2.drawString("Reference", xx[0]-(int)avgMsl-24,
+          g2.drawString("Reference", xx[0]-(int)stripLength-24,
               yy[0]-5);
-          g2.drawString("Level", xx[0]-(int)avgMsl-12,
+          g2.drawString("Level", xx[0]-(int)stripLength-12,
               yy[0]+15);
 
       }else{
-          g2.drawString("Reference", xx[0]+(int)round,
+          g2.drawString("Reference", xx[0]+(int)stripWidth,
               yy[0]-5);
-          g2.drawString("Level", xx[0]+(int)round+12,
+          g2.drawString("Level", xx[0]+(int)stripWidth+12,
               yy[0]+15);
       }
 	  
@@ -191,7 +191,7 @@ public class SoilGraphPanel2 extends JPanel{
       g2.setStroke(bs);
       // The dashed level runs horizontally through the strip's start point, from 83 pixels left of
       // centre to 90 pixels right of it.
-      g2.draw(new Line2D.Double(xxx, yy[0], xx[0]+(int)avgMsl+40, yy[0]));
+      g2.draw(new Line2D.Double(levelX0, yy[0], xx[0]+(int)stripLength+40, yy[0]));
 
    }
 
