@@ -59,8 +59,8 @@ public class EditSoilFunctionFormPanel extends JPanel  {
         /**
          * Model index before the latest combo box event, per layer.
          */
-        private int oldConductIndex[]=new int[5];
-	private int oldWaterIndex[]=new int[5];
+        private int oldConductIndex[]=new int[maxNumLayers];
+	private int oldWaterIndex[]=new int[maxNumLayers];
         private int orignCindex[];
 	private int orignWCindex[];	
 
@@ -109,8 +109,8 @@ public class EditSoilFunctionFormPanel extends JPanel  {
 	/**
 	 * Indexed by layer, then by model index; filled in setDefaultParameters.
 	 */
-	private final Conductivity[][] defaultConductivity = new Conductivity[5][3];
-	private final WaterContent[][] defaultWaterContent = new WaterContent[5][3];
+	private final Conductivity[][] defaultConductivity = new Conductivity[maxNumLayers][3];
+	private final WaterContent[][] defaultWaterContent = new WaterContent[maxNumLayers][3];
 
 	private boolean[] bulkDensityErrorFree = new boolean[maxNumLayers];
 	private boolean[] orgCarbonErrorFree = new boolean[maxNumLayers];
@@ -365,8 +365,8 @@ public class EditSoilFunctionFormPanel extends JPanel  {
 		}
 		
 		// b) set unspecified layer parameter values = default layer parameter values  ( default conductivity is van Genuchten)
-		if(RichardsEqn.editingSoil.nHorizons < 5 )   {   
-                         int tempI = 5 - RichardsEqn.editingSoil.nHorizons;
+		if(RichardsEqn.editingSoil.nHorizons < maxNumLayers )   {   
+                         int tempI = maxNumLayers - RichardsEqn.editingSoil.nHorizons;
 			 int tempJ =RichardsEqn.editingSoil.nHorizons;
 		       	for(int i=0; i<tempI; i++) {
                             	 defaultConductivity[tempJ+i][0] = new GardnerConductivity(2., -29.6, 3.0, null);

@@ -301,25 +301,25 @@ public class SoilFileIO {
     * so a written file can be loaded again.
     */
    private void writeOneSoilToFile(Soil s) throws IOException{
-       String modelType, modelParam;
+       String condModel, wcModel;
 
 
        for (int i=0; i<s.nHorizons; ++i){
-          modelType =RichardsEqn.getConductivityModel(s.horizon[i].k);
-          modelParam =RichardsEqn.getWaterContentModel(s.horizon[i].wc);
+          condModel =RichardsEqn.getConductivityModel(s.horizon[i].k);
+          wcModel =RichardsEqn.getWaterContentModel(s.horizon[i].wc);
 
           fout.write(s.name +",");
           fout.write( String.valueOf(i+1) + ",");
           fout.write(String.valueOf(s.horizon[i].getLength())+",");
           //Hydraulic conductivity parameter
-          fout.write (modelType + "," );
+          fout.write (condModel + "," );
           // Parameter indices 3, 1, 2 give the Ks, K param#1, K param#2 columns.
           fout.write (String.valueOf(s.horizon[i].k.getParamValue(3))+",");
           fout.write (String.valueOf(s.horizon[i].k.getParamValue(1))+",");
           fout.write (String.valueOf(s.horizon[i].k.getParamValue(2))+",");
 
           //Water content parameters
-          fout.write (modelParam + ","); //Water retention model type
+          fout.write (wcModel + ","); //Water retention model type
           // Indices 3, 4, 1, 2 give the Sat WC, Res WC, WC param#1, WC param#2 columns.
           fout.write (String.valueOf(s.horizon[i].wc.getParamValue(3))+",");
           fout.write (String.valueOf(s.horizon[i].wc.getParamValue(4))+",");

@@ -218,7 +218,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 			// Two parallel lines form the box edge, so it reaches xWidth + 1, which is why the
 			// preferred width is 550.
 			g.drawLine(10 + offsetT, 9,xWidth + 1+ offsetT, 9);
-			g.drawLine(11 + offsetT, 10, xWidth + + offsetT, 10);
+			g.drawLine(11 + offsetT, 10, xWidth + offsetT, 10);
 			g.drawLine( 10 + offsetT, 9, 10 + offsetT, yHeight+ 1) ;
 			g.drawLine( 11 + offsetT, 10, 11 + offsetT, yHeight) ;
 			g.drawLine( xWidth + offsetT, 10,  xWidth + offsetT, yHeight) ;
@@ -324,7 +324,6 @@ public class SoilInterestPanel extends ChemfloPanel {
 		UpLeftPanel() {
 			setPreferredSize(new Dimension(365,150));
 			setLayout(null);
-			int yBlank=0;
 			// selecting soil type //
 			JLabel label=new JLabel("Soil:");
 
@@ -502,7 +501,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 				RichardsEqn.restart=true;
 				performed();
 				if (!errorFree) {
-					ErrorMessageDialog msgDiag=new ErrorMessageDialog("Error",RichardsEqn.errorMessage);
+					new ErrorMessageDialog("Error",RichardsEqn.errorMessage);
 					return;
 				}
 				CHEMFLO.buttonP.repaint();
@@ -514,7 +513,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 				RichardsEqn.restart=true;
 				performed();
 				if (!errorFree) {
-					ErrorMessageDialog msgDiag=new ErrorMessageDialog("Error",RichardsEqn.errorMessage);
+					new ErrorMessageDialog("Error",RichardsEqn.errorMessage);
 					return;
 				}
 				CHEMFLO.buttonP.repaint();		
@@ -542,7 +541,7 @@ public class SoilInterestPanel extends ChemfloPanel {
 				tfMaxXtoPlot.setText(RichardsEqn.formatLength(RichardsEqn.xmax));
 				performed();
 				if (!errorFree) {
-					ErrorMessageDialog msgDiag=new ErrorMessageDialog("Error",RichardsEqn.errorMessage);
+					new ErrorMessageDialog("Error",RichardsEqn.errorMessage);
 					return;
 				}
 				// In semi-infinite mode the length mirrors the plotting distance, and the last
@@ -590,8 +589,8 @@ public class SoilInterestPanel extends ChemfloPanel {
 				RichardsEqn.currentSoilIndex =  soilBox.getSelectedIndex();
 				String tempName = new String(RichardsEqn.currentSoilName);
 				RichardsEqn.currentSoilName = (String)soilBox.getSelectedItem();
-				int nLayer = CHEMFLO.soilIO.getIndexOfSelectedSoil(RichardsEqn.currentSoilName);
-				Soil soil1 = (Soil)CHEMFLO.soilIO.soilList.get(nLayer);
+				int soilIndex = CHEMFLO.soilIO.getIndexOfSelectedSoil(RichardsEqn.currentSoilName);
+				Soil soil1 = (Soil)CHEMFLO.soilIO.soilList.get(soilIndex);
 				// The layer count is read from the soil list entry, not from editingSoil, so a
 				// rejected soil never becomes the editing soil.
 				if ( soil1.nHorizons > 1 && cboxSemiInfinite.isSelected()) {
