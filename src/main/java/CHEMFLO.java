@@ -145,7 +145,7 @@ public class CHEMFLO extends JApplet {
     private BrowserControl Bctrl;
     private static JProgressBar progressBar;
     private static int value;
-    private final String menualAddress = "http://soilsoftware.example/software/chemflo/ChemfloManual.pdf";
+    private final String manualAddress = "http://soilsoftware.example/software/chemflo/ChemfloManual.pdf";
     private final String tipAddress = "http://soilsoftware.example/software/chemflo/tips.html";
     private final String aboutStr =
         ("CHEMFLO" +  "\u2122" + " 2000"  + "   Version 2005.05.03" +  "\n" +
@@ -168,9 +168,8 @@ public class CHEMFLO extends JApplet {
         RichardsEqn.osName = System.getProperty("os.name");//get OS name
         JWindow  progressW = new JWindow();
         value = 0;
-        // Orientation 0 is SwingConstants.HORIZONTAL, and the bar runs from 0 to 18. Each loading
-        // step below raises it by one.
-        progressBar = new JProgressBar(0, value, 18);
+        // The bar runs from 0 to 18. Each loading step below raises it by one.
+        progressBar = new JProgressBar(SwingConstants.HORIZONTAL, value, 18);
         progressBar.setPreferredSize(new Dimension(360, 30));
         progressBar.setString("Loading CHEMFLO...");
         progressBar.setStringPainted(true);
@@ -231,7 +230,7 @@ public class CHEMFLO extends JApplet {
         soilIO = new SoilFileIO();     //set up soil list
         soilIO.makeSoilList("Soils.dat");
         progressBar.setValue(++value);
-        RichardsEqn r = new RichardsEqn(); //first step
+        new RichardsEqn(); //first step
         appWin = new JFrame("Transient Water and Chemical Movement in Soils");
         // old_width and old_height start at the initial 800x600 frame size.
         appWin.setBounds(0, 0, 800, 600);
@@ -364,7 +363,7 @@ public class CHEMFLO extends JApplet {
         if (flag == 0) {                                 //applet
             // In applet mode, flag is 0, so the applet's own content pane becomes mainP. A second
             // CHEMFLO instance is created here and started at the end of init.
-            RichardsEqn r = new RichardsEqn(); //first step
+            new RichardsEqn(); //first step
             appl = new CHEMFLO();
             mainP = this.getContentPane();
         }
@@ -497,7 +496,7 @@ public class CHEMFLO extends JApplet {
                 if (errorInitialConditions()) {
                     return;
                 }
-                if (errorTransProperity()) {
+                if (errorTransProperty()) {
                     return;
                 }
                 // Sorting must come before the duplicate check, and the duplicate check must come
@@ -541,7 +540,7 @@ public class CHEMFLO extends JApplet {
                 if (errorInitialConditions()) {
                     return;
                 }
-                if (errorTransProperity()) {
+                if (errorTransProperty()) {
                     return;
                 }
                 if (initialPane.getHasTable()) {
@@ -590,7 +589,7 @@ public class CHEMFLO extends JApplet {
                 if (errorInitialConditions()) {
                     return;
                 }
-                if (errorTransProperity()) {
+                if (errorTransProperty()) {
                     return;
                 }
                 if (initialPane.getHasTable()) {
@@ -642,7 +641,7 @@ public class CHEMFLO extends JApplet {
                 if (errorInitialConditions()) {
                     return;
                 }
-                if (errorTransProperity()) {
+                if (errorTransProperty()) {
                     return;
                 }
                 if (initialPane.getHasTable()) {
@@ -674,7 +673,7 @@ public class CHEMFLO extends JApplet {
                 if (errorInitialConditions()) {
                     return;
                 }
-                if (errorTransProperity()) {
+                if (errorTransProperty()) {
                     return;
                 }
                 if (initialPane.getHasTable()) {
@@ -735,7 +734,7 @@ public class CHEMFLO extends JApplet {
                 if (errorInitialConditions()) {
                     return;
                 }
-                if (errorTransProperity()) {
+                if (errorTransProperty()) {
                     return;
                 }
                 if (initialPane.getHasTable()) {
@@ -802,7 +801,7 @@ public class CHEMFLO extends JApplet {
                                                               "Error", JOptionPane.WARNING_MESSAGE);
                                 return;
                             }
-                            setPageFormat(1); //PORTRAIT = 1;
+                            setPageFormat(PageFormat.PORTRAIT);
                         }
                     };
                     ter.start();
@@ -821,7 +820,7 @@ public class CHEMFLO extends JApplet {
                                                               "Error", JOptionPane.WARNING_MESSAGE);
                                 return;
                             }
-                            setPageFormat(0); //LANDSCAPE = 0;
+                            setPageFormat(PageFormat.LANDSCAPE);
                         }
                     };
                     ter.start();
@@ -846,9 +845,9 @@ public class CHEMFLO extends JApplet {
                 public void actionPerformed(ActionEvent e) {
                     Thread ter = new Thread() {
                         public void run() {
-                            ShowGraphLineDataOnScreen sPT = new ShowGraphLineDataOnScreen(new
+                            new ShowGraphLineDataOnScreen(new
                                 GraphLineDataTablePanel(),
-                                "Graph Line Data Print Preview", 1);
+                                "Graph Line Data Print Preview", PageFormat.PORTRAIT);
                         }
                     }; //Runnable
                     ter.start(); // start another thread.
@@ -947,7 +946,7 @@ public class CHEMFLO extends JApplet {
                 public void actionPerformed(ActionEvent e) {
                     Thread advisorThread = new Thread() {
                         public void run() {
-                            AcknowledgementsDialog ackDialog = new AcknowledgementsDialog();
+                            new AcknowledgementsDialog();
                         }
                     };
                     advisorThread.start();
@@ -1044,7 +1043,7 @@ public class CHEMFLO extends JApplet {
     /**
      * Returns true when the transport property table has an error.
      */
-    private boolean errorTransProperity() {
+    private boolean errorTransProperty() {
         if (!transProperty.tableErrorFree()) {
             return true;
         } else {
@@ -1073,7 +1072,7 @@ public class CHEMFLO extends JApplet {
                                               "Error", JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            setPageFormat(1); //PORTRAIT = 1;
+            setPageFormat(PageFormat.PORTRAIT);
             if (mPageFormat == null) {
                 JOptionPane.showMessageDialog(appWin, "Failed to set up page format.",
                                               "Error", JOptionPane.WARNING_MESSAGE);
@@ -1151,7 +1150,6 @@ public class CHEMFLO extends JApplet {
             }
 
             soilIO.soilList.removeAllElements();
-            soilIO.soilList.removeAllElements();
             boolean test = soilIO.makeSoilList(fn);
             if (!test) { //test fails
                 soilIO.soilList.removeAllElements();
@@ -1187,8 +1185,6 @@ public class CHEMFLO extends JApplet {
             mainScreen.repaint();
             boundaryPane.updateMarks();
             buttonP.repaint();
-            mainScreen.revalidate();
-            mainScreen.repaint();
         }
     }
 
@@ -1457,7 +1453,7 @@ public class CHEMFLO extends JApplet {
         String urlName = "";
         if (docName.trim().equals("Manual")) {
             localFileName = "ChemfloManual.pdf";
-            urlName = menualAddress;
+            urlName = manualAddress;
         } else {
             localFileName = "";
             urlName = tipAddress;
