@@ -105,18 +105,18 @@ public class CoverPanel extends ChemfloPanel
         }
         // Scale factors are relative to the 550 by 460 default; for example, wid 825 gives an
         // xFactor of 1.5 and an east width of 75.
-        double xFactor = (double)wid/(double)550;
-        double yFactor = (double)hgh/(double)460;
+        double xFactor = wid/550.0;
+        double yFactor = hgh/460.0;
         if(topPane.getComponentCount() != 0)
             topPane.removeAll();
         topPane.setPreferredSize(new Dimension(wid, hgh));
         // North gets half the height left above the 370-high side strips; at 460 that is 45.
-        int h = (int)((double)(hgh - 370)/2.0);
+        int h = (int)((hgh - 370)/2.0);
         northP.setPreferredSize(new Dimension(wid, h));
         southP.setPreferredSize(new Dimension(wid, (int)(20.0*yFactor)));
         // West gets half the width left beside the 450-wide center; at 550 that is 50, the same as
         // the east width.
-        int w = (int)((double)(wid - 450)/2.0);
+        int w = (int)((wid - 450)/2.0);
         westP.setPreferredSize(new Dimension(w, 370));
         eastP.setPreferredSize(new Dimension((int)(50.0*xFactor), 370));
         topPane.add(northP, BorderLayout.NORTH);

@@ -28,7 +28,6 @@ class GraphData {
 	public void collectData()
 	{
 		Vector datas;
-		Object dummy = null;
 
 		// assemble labels into single vector...................................................
 
@@ -41,28 +40,28 @@ class GraphData {
 
 			 // Each pane result is cast to Vector and stored as toString text. A null element
 			 // throws NullPointerException.
-			 datas = (Vector) CHEMFLO.soilPane.getSoilData();
+			 datas = CHEMFLO.soilPane.getSoilData();
 		for(int i=0; i<datas.size(); i++)
 			gData.addElement( datas.elementAt(i).toString() );
 		gData.addElement( " " );
 
 		gData.addElement( new String("Initial Conditions:") );			
-			 datas = (Vector) CHEMFLO.initialPane.getInitialConditionData();
+			 datas = CHEMFLO.initialPane.getInitialConditionData();
 		for(int i=0; i<datas.size(); i++)
 			gData.addElement( datas.elementAt(i).toString() );
 		gData.addElement( " " );
 
-		 	 datas = (Vector) CHEMFLO.boundaryPane.getBoundaryConditionData();
+		 	 datas = CHEMFLO.boundaryPane.getBoundaryConditionData();
 		for(int i=0; i<datas.size(); i++)
 			gData.addElement( datas.elementAt(i).toString() );
 		gData.addElement("");
 
-		   	 datas = (Vector) CHEMFLO.transProperty.getTransPropData();
+		   	 datas = CHEMFLO.transProperty.getTransPropData();
 		for(int i=0; i<datas.size(); i++)
 			gData.addElement( datas.elementAt(i).toString() );
 		gData.addElement("");
 
-		   	 datas = (Vector) CHEMFLO.meshsizePane.getMeshSizeData();
+		   	 datas = CHEMFLO.meshsizePane.getMeshSizeData();
 		for(int i=0; i<datas.size(); i++)
 			gData.addElement( datas.elementAt(i).toString() );
 		gData.addElement("");

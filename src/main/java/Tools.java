@@ -233,10 +233,10 @@ public static void drawTicMarksOnX(double xMin, double xMax, int xinit, int xend
 	val[0] = 0;
 	pix[0] = 0;
 	// nxtics divisions give nxtics+1 tics with both ends included; nxtics must be at least 1.
-	deltax = (xMax - xMin)/(double)nxtics;
+	deltax = (xMax - xMin)/nxtics;
 	for (i = 0; i <= nxtics ;++i)
 	{
-		val[0] = xMin + (double)i*deltax;
+		val[0] = xMin + i*deltax;
 		scaleX( val, xMin, xMax, 1, pix, bounds.width, bounds.x, xinit, xend);
 		// Tics are drawn inward from both the bottom and the top edge.
 		gc.drawLine( pix[0], bounds.y + bounds.height, pix[0], bounds.y + bounds.height - size);
@@ -288,10 +288,10 @@ public static void drawTicMarksOnY(double yMin, double yMax, int yinit, int yend
 	pix  = new int[2];
 	val[0] = 0;
 	pix[0] = 0;
-	deltax = (yMax - yMin)/(double)nytics;
+	deltax = (yMax - yMin)/nytics;
 	for (i = 0; i <= nytics ;++i)
 	{
-		val[0] = (yMin + (double)i*deltax);
+		val[0] = (yMin + i*deltax);
 		scaleY(val, yMin, yMax, 1, pix, bounds.height, bounds.y, yinit, yend);
 		gc.drawLine( bounds.x, pix[0], bounds.x + size, pix[0] );
 		gc.drawLine( bounds.x + bounds.width,
@@ -368,7 +368,7 @@ public static void drawHorizontalDashedLine(double val, double yMin, double yMax
 	val1[0] = val;
 	scaleY( val1, yMin, yMax, 1, pix, bounds.height, bounds.y, yinit, yend );
 	// As for vertical lines, here with width/50: 500 px gives 10 px dashes every 20 px.
-	h = Math.max(1, (int) ((double) bounds.width / 50.0));
+	h = Math.max(1, (int) (bounds.width / 50.0));
 	for ( i = bounds.x + h/2; i <= bounds.x + bounds.width; i += 2*h)
 	{
 		gc.drawLine(i, pix[0], i + h, pix[0]);
@@ -428,7 +428,7 @@ public static void drawTicMarksOnLogY(double yMin, double yMax, int nYtics, doub
 {
 	double[] val;
 	int[] pix;
-	double deltax; // natural logarithm of 10
+	double ln10; // natural logarithm of 10
 	double j;
 	int i, k;
 	String string;
@@ -439,7 +439,7 @@ public static void drawTicMarksOnLogY(double yMin, double yMax, int nYtics, doub
 	pix[0] = 0;
 	for (i = 0; i <= nYtics ;++i)
 	{
-		val[0] = (yMin + (double)i*dist);
+		val[0] = (yMin + i*dist);
 		scaleY(val, yMin, yMax, 1, pix, bounds.height, bounds.y, yInit, yEnd);
 		gc.drawLine( bounds.x, pix[0], bounds.x + size, pix[0] );
 		gc.drawLine( bounds.x + bounds.width,
@@ -456,7 +456,7 @@ public static void drawTicMarksOnLogY(double yMin, double yMax, int nYtics, doub
 		gc.drawString(string, bounds.x - fm.stringWidth(string) - 4, pix[0]);
 	}
 	j = 1.0;
-	deltax = Math.log(10.0);
+	ln10 = Math.log(10.0);
 	// minor tic marks at 2..9 within each decade, only for few one-decade divisions
 	if (nYtics <= 3 && dist == 1.0)
 	{	for (i=0;i<nYtics;i++)
@@ -466,7 +466,7 @@ public static void drawTicMarksOnLogY(double yMin, double yMax, int nYtics, doub
 			{		j*=10.0;
 			}
 			for (k=2;k<10;k++)
-			{	val[0] = yMin + (Math.log(k*j))/deltax;
+			{	val[0] = yMin + (Math.log(k*j))/ln10;
 				scaleY(val, yMin, yMax, 1, pix, bounds.height, bounds.y, yInit, yEnd);
 				gc.drawLine( bounds.x, pix[0], bounds.x + size, pix[0] );
 				gc.drawLine( bounds.x + bounds.width,
@@ -551,7 +551,7 @@ public static void scaleX(double[] valores, double min, double max, int npuntos,
 	org += inic;
 	for (j = 0; j < npuntos; ++j)
 	{	if (max != min)
-		{	valuePix = new Double((valores[j] - min)/(max-min)*(double)total);	}
+		{	valuePix = new Double((valores[j] - min)/(max-min)*total);	}
 		else
 		{	valuePix = new Double(min);		}
 
@@ -585,7 +585,7 @@ public static void scaleY(double[] valores, double min, double max, int npuntos,
 	{
 		// The axis is inverted: max maps to the top margin (org + inic) and min to org + inic +
 		// total, since screen y grows downward.
-		pixeles[j] = (new Double((max-valores[j])/(max-min)*(double)total)).intValue() + org;
+		pixeles[j] = (new Double((max-valores[j])/(max-min)*total)).intValue() + org;
 	}
 }
 
@@ -729,8 +729,7 @@ static Object getPrinter()
 	{	return webPrinter;
 	}
 	else
-	{	PrinterJob pj = PrinterJob.getPrinterJob();
-		return pj;
+	{	return PrinterJob.getPrinterJob();
 	}
 }
 /**
@@ -747,7 +746,7 @@ static Object getPrinter()
 static boolean getErrorAndWarning(JTextField field, double min, double max, double minWarning, double maxWarning, String error, String warning){
 
 	 // Returns true when the value is accepted, with or without a warning, and false on error.
-	 boolean isError=true;
+	 boolean accepted=true;
 	 double value=0.;
 	 String text=null;
 	 String eMessage=null;
@@ -787,10 +786,10 @@ static boolean getErrorAndWarning(JTextField field, double min, double max, doub
 		}
 		// Focus returns to the field so the value can be corrected.
 		field.requestFocus();
-		isError=false;
+		accepted=false;
 	}
 
-return isError;
+return accepted;
 }
 
 }
