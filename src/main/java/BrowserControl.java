@@ -70,8 +70,7 @@ public class BrowserControl
             throw new IOException(ie.getMessage());
           } // end of try/catch
         } else if (RichardsEqn.osName.equals("Mac OS X")) {
-          final String ie = "/Applications/Internet Explorer.app";
-          Runtime.getRuntime().exec(new String[] {"open", ie, url});
+          Runtime.getRuntime().exec(new String[] {"open", MacOS_ie_Path, url});
         } else {
           // assume is UNIX box
           String Browserlaunch = "netscape -remote openURL("+url+")";

@@ -184,7 +184,7 @@ public class ErrorMessageDialog extends JDialog {
 		mainPanel.add(blankPanel, BorderLayout.EAST);
 		
 		return mainPanel;
-	};
+	}
 	
 	void destroyDialog() {
 		this.setVisible(false);

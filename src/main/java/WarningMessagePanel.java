@@ -62,7 +62,7 @@ public class WarningMessagePanel extends JPanel {
 		//Deal with the message display. If it is too long, then add one or two/three lines.
 		if (txWidth > lineWidth) {
 			StringTokenizer stk = new StringTokenizer(ms);
-			String temS = null;
+			String tempStr = null;
 			while (stk.hasMoreTokens()) {
 				String st = stk.nextToken();
 				// A word wider than a line could never fit, so the dialog widens to it plus 130; a
@@ -76,22 +76,22 @@ public class WarningMessagePanel extends JPanel {
 			//Display the bottom warning messages of the lines needed. Each line holds at least
 			//one word, so there are never more lines than words.
 			lineNum = new StringTokenizer(ms).countTokens();
-			String tel[] = new String[lineNum];
+			String messageByLine[] = new String[lineNum];
 			for (int i=0; i<lineNum; i++){
-				tel[i] = "";
+				messageByLine[i] = "";
 			}
 			stk = new StringTokenizer(ms);
 			// The message is wider than a line here, so it has a first token. The leading newline
 			// matches the else branch, so the text always starts one line down.
-			temS = stk.nextToken();
+			tempStr = stk.nextToken();
 			StringBuffer sb = new StringBuffer();
-			sb.append("\n" + temS + " ");
+			sb.append("\n" + tempStr + " ");
 			int lineIndex = 0;
 			while (stk.hasMoreTokens()) {
 				String st = stk.nextToken();
 				if (fm.stringWidth(sb.toString() + st) > lineWidth) {
 					sb.append("\n ");
-					tel[lineIndex++] = sb.toString();
+					messageByLine[lineIndex++] = sb.toString();
 					sb = new StringBuffer();
 					sb.append(st + " ");
 					continue;
@@ -99,12 +99,12 @@ public class WarningMessagePanel extends JPanel {
 					sb.append(st + " ");
 				}
 			}
-			tel[lineIndex] = sb.toString();
+			messageByLine[lineIndex] = sb.toString();
 			sb = new StringBuffer();
 
 			// Unused slots are empty strings, so joining all of them adds nothing.
 			for (int i = 0; i < lineNum; i++){
-				sb.append(tel[i]);
+				sb.append(messageByLine[i]);
 			}
 
 			// lineIndex counts line breaks: one adds no height, two add 17, five add 4 * 17 = 68;
@@ -156,7 +156,7 @@ public class WarningMessagePanel extends JPanel {
 		bnOK.setBounds(defaultWidth/2 - 80/2, 5, 80, 25);
 		bnOK.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent evt) {
-				destroyDialod();
+				destroyDialog();
 			}
 		});
 		bcontainer.add(bnOK);
@@ -171,7 +171,7 @@ public class WarningMessagePanel extends JPanel {
 	}
 
 	//Destroy the dialog
-	void destroyDialod(){
+	void destroyDialog(){
 		dialog.setVisible(false);
 		dialog.dispose();
 	}
