@@ -1060,8 +1060,7 @@ public void showComponents3() {
 	    for (int i = 0; i < length3; i++)
 		sb.append(" ");
 	    
-	    // The water type codes in bc differ from the combo indices: 0 potential, 1 flux, 2 mixed,
-	    // 7 falling head. Any other code leaves the cell empty.
+	    // The water types in bc differ from the combo indices. Any other type leaves the cell empty.
 	    switch(RichardsEqn.bc[iT].getWaterBCTypeAt0()) {
 	    case BoundaryCondition.POTENTIAL :
 		sb.append("Matric Potential = " + RichardsEqn.formatLength(RichardsEqn.bc[iT].getPotentialAt0()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
@@ -1121,8 +1120,7 @@ public void showComponents3() {
 		int length3 = lh-sb.toString().length();
 		for (int i = 0; i < length3; i++)
 		    sb.append(" ");
-		// Chemical codes at x = 0: 4 inflowing solution, 5 soil solution; other codes leave the
-		// cell empty.
+		// Any other chemical type at x = 0 leaves the cell empty.
 		switch(RichardsEqn.bc[iT].getChemBCTypeAt0()) {
 		case BoundaryCondition.SOLUTION_CONCENTRATION :
 		    sb.append("Inflow Solution Conc. = " + String.valueOf(Tools.formatDouble(RichardsEqn.bc[iT].getConcAt0(), 4, 12)).trim() + " g/m3");
@@ -1150,7 +1148,6 @@ public void showComponents3() {
 	    int length3 = lh-sb.toString().length();
 	    for (int i = 0; i < length3; i++)
 		sb.append(" ");
-	    // Water codes at x = L: 0 potential, 1 flux, 3 free drainage.
 	    switch(RichardsEqn.bc[iT].getWaterBCTypeAtL()) {
 	    case BoundaryCondition.POTENTIAL :
 		sb.append("Matric Potential = " + RichardsEqn.formatLength(RichardsEqn.bc[iT].getPotentialAtL()) + " " + RichardsEqn.lengthUnits[RichardsEqn.selectedLengthUnit]);
@@ -1181,7 +1178,6 @@ public void showComponents3() {
 		int length3 = lh-sb.toString().length();
 		for (int i = 0; i < length3; i++)
 		    sb.append(" ");
-		// Chemical codes at x = L: 5 soil solution, 6 convective flow only.
 		switch(RichardsEqn.bc[iT].getChemBCTypeAtL()) {
 		case BoundaryCondition.CONCENTRATION :
 		    sb.append("Soil Solution Conc. = " + String.valueOf(Tools.formatDouble(RichardsEqn.bc[iT].getConcAtL(), 4, 12)).trim() + " g/m3");

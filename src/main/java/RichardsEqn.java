@@ -313,7 +313,7 @@ public class RichardsEqn extends Applet
         // must run before simulate.
         experiment = new RichardsEqnSolver(soil, ic, bc[mBC], alpha, criticalPosition);
         experiment.setInitialCondition();
-        // Set up maximum X-axis; -1 marks a semi-infinite lower boundary
+        // Set up maximum X-axis
         if (bc[mBC].getWaterBCTypeAtL() != BoundaryCondition.SEMI_INFINITE) {
             xmax = soil.getLength();
         } else {

@@ -849,13 +849,13 @@ public class RichardsEqnSolver
 			}
 
 			// Top boundary
-			if(bcWaterType == BoundaryCondition.POTENTIAL)		// Potential
+			if(bcWaterType == BoundaryCondition.POTENTIAL)
 			{
 				diag[0] = 1;
 				upper[0] = 0;
 				rhs[0] = h[0];
 			}
-			else if(bcWaterType == BoundaryCondition.FLUX)	// Flux
+			else if(bcWaterType == BoundaryCondition.FLUX)
 			{
 				// Half control volume at the top. The factor 2 comes from dividing by deltaZ[0]/2,
 				// and the prescribed flux enters less the gravity flux k[0]*sinAngle.
@@ -872,7 +872,7 @@ public class RichardsEqnSolver
 				diag[nMeshPoints - 1] = 1;
 				rhs[nMeshPoints - 1] = h[nMeshPoints - 1];
 			}
-			else if(bcWaterTypeAtL == BoundaryCondition.FLUX)	// Flux
+			else if(bcWaterTypeAtL == BoundaryCondition.FLUX)
 			{
 				lower[nMeshPoints - 1] = -(2 * k[nMeshPoints - 2] / (deltaZ[nMeshPoints - 2] * deltaZ[nMeshPoints - 2]));	
 
